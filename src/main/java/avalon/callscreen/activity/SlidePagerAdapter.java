@@ -1,0 +1,50 @@
+package avalon.callscreen.activity;
+
+import android.content.Context;
+import android.support.v4.view.bn;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Pager adapter whose pages are the activity's slide layouts, read live so list changes show after
+ * a data change notice.
+ */
+public class SlidePagerAdapter extends bn {
+    private LayoutInflater inflater;
+
+    final ICallWelcomeActivity activity;
+
+    public SlidePagerAdapter(ICallWelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        // Fetched on every call rather than cached at construction.
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // Not attached to the container during inflation; it is added explicitly on the next line.
+        View view = inflater.inflate(activity.slideLayouts.get(position), container, false);
+        container.addView(view);
+
+        return view;
+    }
+
+    @Override
+    public boolean a(View arg0, Object arg1) {
+        // Pages are keyed by the view itself, so identity comparison suffices.
+        return arg0 == arg1;
+    }
+
+    @Override
+    public int b() {
+        return activity.slideLayouts.size();
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        container.removeView(view);
+    }
+}

@@ -1,0 +1,19 @@
+package avalon.callscreen.icallscreen;
+
+import android.content.DialogInterface;
+
+class ExitClickListener implements DialogInterface.OnClickListener {
+    final ICallMainActivity activity;
+
+    ExitClickListener(ICallMainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Either dialog button ends the main activity.
+     */
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package avalon.callscreen.icallscreen;
+
+import android.view.View;
+
+class RoundCornerTopLeftClickListener implements View.OnClickListener {
+    final ICallRoundCornerActivity activity;
+
+    RoundCornerTopLeftClickListener(ICallRoundCornerActivity iCallRoundCornerActivity) {
+        this.activity = iCallRoundCornerActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The checkbox flips first, then the flag. Visibility 8 is GONE and 0 is VISIBLE, and the
+        // state is saved under "topleft".
+        this.activity.topLeftCheck.toggle();
+        if (this.activity.topLeftEnabled) {
+            this.activity.topLeftEnabled = false;
+            this.activity.saveCornerState("topleft", false);
+            this.activity.topLeftView.setVisibility(8);
+            return;
+        }
+        this.activity.topLeftEnabled = true;
+        this.activity.saveCornerState("topleft", true);
+        this.activity.topLeftView.setVisibility(0);
+    }
+}

@@ -1,0 +1,60 @@
+package avalon.callscreen.icallscreen.adapters;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.widget.CursorAdapter;
+
+/**
+ * Gives each row one of two view types: 1 when its section column equals the previous row's, 0
+ * otherwise.
+ */
+abstract class SectionCursorAdapter extends CursorAdapter {
+  private String columnName;
+  
+  private int columnIndex;
+  
+  /**
+   * The int form reads a fixed column index; the String form looks the named column up on every
+   * call.
+   */
+  SectionCursorAdapter(Context context, Cursor c, int autoRequery) {
+    super(context, c);
+    this.columnIndex = autoRequery;
+    this.columnName = null;
+  }
+  
+  SectionCursorAdapter(Context context, Cursor c, String autoRequery) {
+    super(context, c);
+    this.columnIndex = 0;
+    this.columnName = autoRequery;
+  }
+  
+  /**
+   * Steps back one row and forward again, so the cursor ends where it started. The first row, or a
+   * null previous value, gives false.
+   */
+  boolean isSameAsPrevious(Cursor cursor) {
+    if (!cursor.isFirst()) {
+      int position = this.columnName != null ? 
+        cursor.getColumnIndex(this.columnName) : 
+        this.columnIndex;
+      String currentItem = cursor.getString(position);
+      cursor.moveToPrevious();
+      String previousItem = cursor.getString(position);
+      cursor.moveToNext();
+      return (previousItem != null && previousItem
+        .equals(currentItem));
+    } 
+    return false;
+  }
+  
+  public int getItemViewType(int position) {
+    Cursor cursor = getCursor();
+    cursor.moveToPosition(position);
+    return isSameAsPrevious(cursor) ? 1 : 0;
+  }
+  
+  public int getViewTypeCount() {
+    return 2;
+  }
+}

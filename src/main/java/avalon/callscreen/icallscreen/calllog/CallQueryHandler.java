@@ -1,0 +1,50 @@
+package avalon.callscreen.icallscreen.calllog;
+
+import android.annotation.SuppressLint;
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.Toast;
+
+@SuppressLint({"HandlerLeak"})
+class CallQueryHandler extends AsyncQueryHandler {
+  final ContactsFragment fragment;
+  
+  CallQueryHandler(ContactsFragment fragment, ContentResolver cr) {
+    super(cr);
+    this.fragment = fragment;
+  }
+  
+  // Only token 2 is handled. Dials the row with is_super_primary 1; if none has it, dials the
+  // first row's number. An empty cursor shows a toast.
+  protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+    switch (token) {
+      case 2:
+        if (cursor.moveToFirst()) {
+          String exampleNumber = cursor.getString(cursor.getColumnIndex("data1"));
+          do {
+            int isPrimary = cursor.getInt(cursor
+                .getColumnIndex("is_super_primary"));
+            if (isPrimary == 1) {
+              String prNum = cursor.getString(cursor.getColumnIndex("data1"));
+              // The number is read before the cursor is closed.
+              cursor.close();
+              fragment.startActivity(new Intent("android.intent.action.CALL", 
+                    Uri.parse("tel:" + Uri.encode(prNum))));
+              return;
+            } 
+          } while (cursor.moveToNext());
+          cursor.close();
+          // exampleNumber was read from the first row before the loop moved the cursor.
+          fragment.startActivity(new Intent("android.intent.action.CALL", 
+                Uri.parse("tel:" + Uri.encode(exampleNumber))));
+          break;
+        } 
+        Toast.makeText(fragment.getActivity(), "Contact has no phone number", 0)
+          .show();
+        break;
+    } 
+  }
+}
