@@ -8,9 +8,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.a.bm;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageButton;
@@ -46,11 +47,11 @@ public class ICallWelcomeActivity extends Activity {
     /**
      * Created at field init, so it exists before onCreate wires it to the pager.
      */
-    dg pageChangeListener = new WelcomePageListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new WelcomePageListener(this);
 
     private void requestPermissions() {
         // Request code 10 identifies this request in the permission result callback.
-        android.support.v4.a.a_2.a(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{
                         "android.permission.CALL_PHONE",
                         "android.permission.READ_CONTACTS",
@@ -81,11 +82,11 @@ public class ICallWelcomeActivity extends Activity {
 
         // CONTACTS AND PHONE PERMISSION REQ (MARSHMALLOW ONWARDS ONLY)
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.content.a_2.a(getApplicationContext(), "android.permission.CALL_PHONE")
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CALL_PHONE")
                     != PackageManager.PERMISSION_GRANTED ||
-                    android.support.v4.content.a_2.a(getApplicationContext(), "android.permission.READ_CONTACTS")
+                    ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_CONTACTS")
                             != PackageManager.PERMISSION_GRANTED ||
-                    android.support.v4.content.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
+                    ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
                             != PackageManager.PERMISSION_GRANTED) {
                 // Added when any one of the three permissions is still missing.
                 slideLayouts.add(R.layout.welcome_slide5);
@@ -96,8 +97,8 @@ public class ICallWelcomeActivity extends Activity {
         // NOTIFICATION LISTENER REQ (LOLLIPOP ONWARDS ONLY)
         if (Build.VERSION.SDK_INT >= 22) {
             // The set lists packages with notification listener access; an empty set means none.
-            Set<String> permissions = bm
-                    .a(getApplicationContext());
+            Set<String> permissions = NotificationManagerCompat
+                    .getEnabledListenerPackages(getApplicationContext());
 
             if (permissions.isEmpty()) {
                 slideLayouts.add(R.layout.welcome_slide7);
@@ -125,7 +126,7 @@ public class ICallWelcomeActivity extends Activity {
         // Set up the ViewPager with the sections adapter.
         pagerAdapter = new SlidePagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // Previous button click handler
         skipButton.setOnClickListener(new PreviousClickListener(this));
@@ -173,11 +174,11 @@ public class ICallWelcomeActivity extends Activity {
 
     public void layoutFive(View view) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.content.a_2.a(getApplicationContext(), "android.permission.CALL_PHONE")
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CALL_PHONE")
                     != PackageManager.PERMISSION_GRANTED ||
-                    android.support.v4.content.a_2.a(getApplicationContext(), "android.permission.READ_CONTACTS")
+                    ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_CONTACTS")
                             != PackageManager.PERMISSION_GRANTED ||
-                    android.support.v4.content.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
+                    ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
                             != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions();
             }

@@ -4,7 +4,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.a.bm;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,7 +33,7 @@ class NextClickListener implements View.OnClickListener {
                 }
                 activity.overlayPermissionNeeded = true;
                 // Notifies the pager that the slide count may have changed.
-                activity.pagerAdapter.c();
+                activity.pagerAdapter.notifyDataSetChanged();
             }
         }
 
@@ -44,19 +45,19 @@ class NextClickListener implements View.OnClickListener {
             // With permissions still missing the user stays on the permission slide until they are
             // granted.
             if (newPage == 5 && Build.VERSION.SDK_INT >= 23
-                    && (android.support.v4.content.a_2.a(activity.getApplicationContext(),
+                    && (ContextCompat.checkSelfPermission(activity.getApplicationContext(),
                         "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED ||
-                        android.support.v4.content.a_2.a(activity.getApplicationContext(),
+                        ContextCompat.checkSelfPermission(activity.getApplicationContext(),
                                 "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED ||
-                        android.support.v4.content.a_2.a(activity.getApplicationContext(),
+                        ContextCompat.checkSelfPermission(activity.getApplicationContext(),
                                 "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                 Toast.makeText(activity.getApplicationContext(), "Grant Permission", Toast.LENGTH_LONG).show();
 
             } else if (newPage == 6 && Build.VERSION.SDK_INT >= 22) {
 
                 boolean notificationAccessMissing;
-                Set<String> permissions = bm
-                        .a(activity.getApplicationContext());
+                Set<String> permissions = NotificationManagerCompat
+                        .getEnabledListenerPackages(activity.getApplicationContext());
 
                 if (permissions.isEmpty()) {
                     Toast.makeText(activity.getApplicationContext(), "Grant Notification Permission", Toast.LENGTH_LONG).show();

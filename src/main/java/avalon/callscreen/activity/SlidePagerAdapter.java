@@ -1,7 +1,7 @@
 package avalon.callscreen.activity;
 
 import android.content.Context;
-import android.support.v4.view.bn;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Pager adapter whose pages are the activity's slide layouts, read live so list changes show after
  * a data change notice.
  */
-public class SlidePagerAdapter extends bn {
+public class SlidePagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
 
     final ICallWelcomeActivity activity;
@@ -20,7 +20,7 @@ public class SlidePagerAdapter extends bn {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Fetched on every call rather than cached at construction.
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -32,18 +32,18 @@ public class SlidePagerAdapter extends bn {
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         // Pages are keyed by the view itself, so identity comparison suffices.
         return arg0 == arg1;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.slideLayouts.size();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
         container.removeView(view);
     }

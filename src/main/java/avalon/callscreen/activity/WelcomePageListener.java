@@ -1,9 +1,9 @@
 package avalon.callscreen.activity;
 
-import android.support.v4.view.dg;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class WelcomePageListener implements dg {
+class WelcomePageListener implements ViewPager.OnPageChangeListener {
 
     final ICallWelcomeActivity activity;
 
@@ -12,7 +12,7 @@ class WelcomePageListener implements dg {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Dots are rebuilt for the newly selected slide.
         activity.updateDots(position);
         if (position > 0) {
@@ -25,11 +25,11 @@ class WelcomePageListener implements dg {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

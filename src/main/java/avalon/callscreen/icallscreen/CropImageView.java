@@ -37,7 +37,7 @@ public class CropImageView extends ZoomableImageView {
 	}
 
 	private void keepInBounds(CropRegion curItem) {
-		Rect cropRect = curItem.drawRect;
+		Rect cropRect = curItem.cropRectView;
 
 		// Each side yields a non-zero shift only when the region sticks out past that view edge: a
 		// positive value for left/top, a negative one for right/bottom.
@@ -56,7 +56,7 @@ public class CropImageView extends ZoomableImageView {
 	}
 
 	private void zoomToFit(CropRegion curItem) {
-		Rect cropRect = curItem.drawRect;
+		Rect cropRect = curItem.cropRectView;
 
 		float w = cropRect.width(), h = cropRect.height();
 		float cw = this.getWidth(), ch = this.getHeight();
@@ -85,7 +85,7 @@ public class CropImageView extends ZoomableImageView {
 		// Regions are moved by the same delta so they stay fixed to the image while it pans.
 		super.postTranslate(dx, dy);
 		for (CropRegion ci : items) {
-			ci.matrix.postTranslate(dx, dy);
+			ci.imageMatrix.postTranslate(dx, dy);
 			ci.update();
 		}
 	}
@@ -96,7 +96,7 @@ public class CropImageView extends ZoomableImageView {
 		for (CropRegion ci : items) {
 			// After a zoom, each region's matrix is reset to the full unrotated image matrix
 			// instead of being given a delta.
-			ci.matrix.set(this.getUnrotatedMatrix());
+			ci.imageMatrix.set(this.getUnrotatedMatrix());
 			ci.update();
 		}
 	}
@@ -124,10 +124,10 @@ public class CropImageView extends ZoomableImageView {
 			Iterator<CropRegion> i = items.iterator();
 			while (i.hasNext()) {
 				CropRegion ci = i.next();
-				ci.matrix.set(this.getUnrotatedMatrix());
+				ci.imageMatrix.set(this.getUnrotatedMatrix());
 				ci.update();
 				// Only the focused region gets zoomed to fit after a layout.
-				if (ci.hasFocus()) {
+				if (ci.isFocused()) {
 					zoomToFit(ci);
 				}
 			}
@@ -151,7 +151,7 @@ public class CropImageView extends ZoomableImageView {
 					if (i.hasNext()) {
 						CropRegion cur = i.next();
 						// 1 means the touch missed this region, 32 means it is inside it
-						int hmode = cur.getHit(event.getX(), event.getY());
+						int hmode = cur.getHandleAt(event.getX(), event.getY());
 						if (hmode != 1) {
 							handleMode = hmode;
 							selected = cur;
@@ -177,7 +177,7 @@ public class CropImageView extends ZoomableImageView {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (selected != null && event.getPointerId(event.getActionIndex()) == pointerId) {
-					selected.handleMotion(handleMode, event.getX() - touchDownX,
+					selected.moveHandle(handleMode, event.getX() - touchDownX,
 							event.getY() - touchDownY);
 					// The touch point is reset after each move, so handleMotion always gets the
 					// step since the previous event, not the total since the down.

@@ -169,7 +169,7 @@ class CropRegion {
         return new Rect((int) (cropRect.left * scaleWidth), (int) (cropRect.top * scaleWidth), (int) (cropRect.right * scaleWidth), (int) (cropRect.bottom * scaleWidth));
     }
 
-    public void updateDisplayRect() {
+    public void update() {
         cropRectView = getDisplayRect();
     }
 
@@ -256,7 +256,7 @@ class CropRegion {
 
     }
 
-    public void setHandleMode(CropAction mode) {
+    public void setMode(CropAction mode) {
         if (mode != handleMode) {
             handleMode = mode;
             view.invalidate();

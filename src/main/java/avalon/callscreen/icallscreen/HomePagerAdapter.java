@@ -2,11 +2,11 @@ package avalon.callscreen.icallscreen;
 
 import avalon.callscreen.icallscreen.calllog.MainFragment;
 
-class HomePagerAdapter extends android.support.v4.a.at {
+class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final ICallMainActivity mainActivity;
     private int pageCount;
 
-    HomePagerAdapter(ICallMainActivity mainActivity, android.support.v4.a.af mFragmentManager, int tabCount) {
+    HomePagerAdapter(ICallMainActivity mainActivity, android.support.v4.app.FragmentManager mFragmentManager, int tabCount) {
         super(mFragmentManager);
         this.mainActivity = mainActivity;
         this.pageCount = tabCount;
@@ -16,7 +16,7 @@ class HomePagerAdapter extends android.support.v4.a.at {
      * Every position gets a new MainFragment, whatever pos is.
      */
     @Override
-    public android.support.v4.a.t a(int pos) {
+    public android.support.v4.app.Fragment getItem(int pos) {
         return new MainFragment();
     }
 
@@ -24,7 +24,7 @@ class HomePagerAdapter extends android.support.v4.a.at {
      * The count is fixed by tabCount at construction.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return this.pageCount;
     }
 }

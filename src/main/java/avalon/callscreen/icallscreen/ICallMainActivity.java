@@ -73,7 +73,7 @@ public class ICallMainActivity extends android.support.v7.a.q {
 		}
 
 		ViewPager vpPager = (ViewPager) findViewById(R.id.viewpager_home);
-		vpPager.setAdapter(new HomePagerAdapter(this, f(), 1));
+		vpPager.setAdapter(new HomePagerAdapter(this, getSupportFragmentManager(), 1));
 
 		// The dialog is built once here, so onBackPressed shows it before onCreate would throw a
 		// null reference.

@@ -41,7 +41,7 @@ public class ICallPrivacyPolicyActivity extends Activity {
 		// progressDialog once loading ends.
 		webView.setWebViewClient(new PolicyWebViewClient(this, this));
 
-		boolean conn = ConnectionDetector.getInstance(getApplicationContext()).isConnected(getApplicationContext());
+		boolean conn = ConnectionDetector.getInstance(getApplicationContext()).isOnline(getApplicationContext());
 		if (conn) {
 			progressDialog.show();
 			try {

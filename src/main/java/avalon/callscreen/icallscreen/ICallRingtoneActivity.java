@@ -109,7 +109,7 @@ public class ICallRingtoneActivity extends android.support.v7.a.q {
     /**
      * Overwrites any file of the same name in ringtoneDir. I/O errors are only logged.
      */
-    private void copyAssetToRingtoneDir(String ringtoneName, String assetName) {
+    void copyRingtoneToStorage(String ringtoneName, String assetName) {
         try {
             InputStream in = getAssets().open(assetName);
             FileOutputStream out = new FileOutputStream(ringtoneDir + File.separator + ringtoneName);
@@ -139,7 +139,7 @@ public class ICallRingtoneActivity extends android.support.v7.a.q {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != writeSettingsRequestCode)
+        if (requestCode != writeSettingsRequestCode)
             return;
         // Settings.System.canWrite exists only from API 23. Below that, this method does nothing.
         if (Build.VERSION.SDK_INT >= 23) {

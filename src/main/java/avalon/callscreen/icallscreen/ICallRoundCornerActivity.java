@@ -57,7 +57,7 @@ public class ICallRoundCornerActivity extends android.support.v7.a.q {
     /**
      * apply() writes to disk asynchronously, but the new value is visible to readers immediately.
      */
-    private void savePreference(String key, Boolean value) {
+    void saveCornerState(String key, Boolean value) {
         SharedPreferences.Editor editor = getSharedPreferences(AppConstants.prefsName, MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.apply();
@@ -110,10 +110,10 @@ public class ICallRoundCornerActivity extends android.support.v7.a.q {
         // The preview uses either the custom image file in the app folder or a stored drawable id.
         if(PrefsReader.hasCustomBackground(getApplicationContext())) {
             String imagePath = Environment.getExternalStorageDirectory() + File.separator + AppConstants.tempCallScreenFile + File.separator + AppConstants.tempBackground;
-            com.a.a.ak.a(getApplicationContext())
-                    .a(new File(imagePath))
-                    .a(com.a.a.af.NO_CACHE)
-            .a(hudImage);
+            com.squareup.picasso.Picasso.with(getApplicationContext())
+                    .load(new File(imagePath))
+                    .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE)
+            .into(hudImage);
         }
         else{
             SharedPreferences preferences = getSharedPreferences(AppConstants.prefsName, MODE_PRIVATE);
@@ -122,7 +122,7 @@ public class ICallRoundCornerActivity extends android.support.v7.a.q {
             if (drawableId == R.drawable.wp_0)
                 hudImage.setImageResource(drawableId);
             else
-                com.a.a.ak.a(getApplicationContext()).a(drawableId).a(com.a.a.af.NO_CACHE).a(hudImage);
+                com.squareup.picasso.Picasso.with(getApplicationContext()).load(drawableId).memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE).into(hudImage);
         }
 
         // Each corner overlay is GONE when its flag is off, so it takes no layout space.

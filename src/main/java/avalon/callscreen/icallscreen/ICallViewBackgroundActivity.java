@@ -54,17 +54,17 @@ public class ICallViewBackgroundActivity extends android.support.v7.a.q {
                 img.setImageResource(getIntent().getIntExtra("ImageID",
                         R.drawable.wp_0));
             else
-                com.a.a.ak.a(getApplicationContext())
-                        .a(getIntent().getIntExtra("ImageID", R.drawable.wp_0))
-                        .a(com.a.a.af.NO_CACHE).a(img);
+                com.squareup.picasso.Picasso.with(getApplicationContext())
+                        .load(getIntent().getIntExtra("ImageID", R.drawable.wp_0))
+                        .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE).into(img);
         } else {
             String imagePath = Environment.getExternalStorageDirectory()
                     + File.separator + AppConstants.tempCallScreenFile
                     + File.separator + AppConstants.tempBackground;
-            com.a.a.ak.a(getApplicationContext())
-                    .a(new File(imagePath))
-                    .a(com.a.a.af.NO_CACHE)
-                    .a(img);
+            com.squareup.picasso.Picasso.with(getApplicationContext())
+                    .load(new File(imagePath))
+                    .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE)
+                    .into(img);
         }
 
         AdView mAdView = (AdView) findViewById(R.id.adView);

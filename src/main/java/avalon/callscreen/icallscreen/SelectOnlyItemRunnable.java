@@ -13,8 +13,8 @@ class SelectOnlyItemRunnable implements Runnable {
         owner.cropView.regionView.invalidate();
         // A single remaining region is selected and focused automatically. With none or several
         // regions, the selection is left unchanged.
-        if (owner.cropView.regionView.regions.size() == 1) {
-            owner.cropView.selectedRegion = owner.cropView.regionView.regions.get(0);
+        if (owner.cropView.regionView.items.size() == 1) {
+            owner.cropView.selectedRegion = owner.cropView.regionView.items.get(0);
             owner.cropView.selectedRegion.setFocused(true);
         }
     }

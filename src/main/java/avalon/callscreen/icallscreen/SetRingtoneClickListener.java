@@ -51,7 +51,7 @@ class SetRingtoneClickListener implements DialogInterface.OnClickListener {
             RingtoneManager.setActualDefaultRingtoneUri(this.item.activity.getApplicationContext(), 1, this.item.activity.getContentResolver().insert(uri, values));
             Toast.makeText(this.item.activity, "Done!", 0).show();
             SharedPreferences.Editor editor = this.item.activity.getSharedPreferences(AppConstants.prefsName, 0).edit();
-            editor.putInt(AppConstants.ringtone, i);
+            editor.putInt(AppConstants.ringtone, this.item.activity.selectedRingtoneIndex);
             editor.apply();
             // Redraws the list so it reflects the newly saved preference.
             this.item.activity.ringtoneAdapter.notifyDataSetChanged();
@@ -73,7 +73,7 @@ class SetRingtoneClickListener implements DialogInterface.OnClickListener {
             RingtoneManager.setActualDefaultRingtoneUri(this.item.activity.getApplicationContext(), 1, this.item.activity.getContentResolver().insert(uri, values));
             Toast.makeText(this.item.activity, "Done!", 0).show();
             SharedPreferences.Editor editor = this.item.activity.getSharedPreferences(AppConstants.prefsName, 0).edit();
-            editor.putInt(AppConstants.ringtone, i);
+            editor.putInt(AppConstants.ringtone, this.item.activity.selectedRingtoneIndex);
             editor.apply();
             this.item.activity.ringtoneAdapter.notifyDataSetChanged();
             PrefsReader.getPayload(this.item.activity.getApplicationContext());

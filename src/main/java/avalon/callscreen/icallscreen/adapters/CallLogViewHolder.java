@@ -18,9 +18,9 @@ class CallLogViewHolder {
   
   ImageButton deleteButton;
   
-  final ImageView infoButton;
+  final ImageView contactButton;
   
-  final ImageView outButton;
+  final ImageView typeIcon;
   
   TextView dateView;
   
@@ -35,7 +35,7 @@ class CallLogViewHolder {
     this.dateView = (TextView)view.findViewById(R.id.txt_call_log_contact_date);
     this.numberView = (TextView)view.findViewById(R.id.txt_call_log_contact_number);
     this.deleteButton = (ImageButton)view.findViewById(R.id.img_call_log_delete);
-    this.infoButton = (ImageView)view.findViewById(R.id.img_call_log_info);
-    this.outButton = (ImageView)view.findViewById(R.id.img_call_log_out);
+    this.contactButton = (ImageView)view.findViewById(R.id.img_call_log_info);
+    this.typeIcon = (ImageView)view.findViewById(R.id.img_call_log_out);
   }
 }

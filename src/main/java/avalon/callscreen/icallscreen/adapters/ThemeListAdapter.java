@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import avalon.callscreen.icallscreen.R;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 
 /**
  * Grid of theme preview images given as drawable resource ids.
@@ -61,12 +61,12 @@ public class ThemeListAdapter extends ArrayAdapter {
 			themeViewHolder = (ThemeViewHolder) view.getTag();
 		}
 		
-		// Position 1 is set directly; every other position goes through the ak image loader.
+		// Position 1 is set directly; every other position goes through Picasso.
 		if (position == 1) {
 			themeViewHolder.themeImage.setImageResource(images[position]);
 		} else {
-			ak picasso = ak.a(context);
-			picasso.a(images[position]).a(themeViewHolder.themeImage);
+			Picasso picasso = Picasso.with(context);
+			picasso.load(images[position]).into(themeViewHolder.themeImage);
 		}
 		
 		return view;

@@ -32,15 +32,13 @@ class CallLogFilterListener implements RadioGroup.OnCheckedChangeListener {
             fragment.callLogAdapter = new CallLogAdapter(fragment.getActivity(), null, fragment.nameProvider, 0);
             fragment.queryHandler.loadAllCalls();
             fragment.listView.setAdapter(fragment.callLogAdapter);
-            fragment.filterGroup.a(Color.parseColor("#191d35"), Color.parseColor("#f8f8f8"));
-            fragment.filterGroup.b(Color.parseColor("#f8f8f8"), Color.parseColor("#191d35"));
+            fragment.filterGroup.setTintColor(Color.parseColor("#191d35"), Color.parseColor("#f8f8f8"));
 
         } else {
             fragment.callLogAdapter = new CallLogAdapter(fragment.getActivity(), null, fragment.nameProvider, 0);
             fragment.queryHandler.loadMissedCalls();
             fragment.listView.setAdapter(fragment.callLogAdapter);
-            fragment.filterGroup.a(Color.parseColor("#191d35"), Color.parseColor("#f8f8f8"));
-            fragment.filterGroup.b(Color.parseColor("#f8f8f8"), Color.parseColor("#191d35"));
+            fragment.filterGroup.setTintColor(Color.parseColor("#191d35"), Color.parseColor("#f8f8f8"));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.provider.ContactsContract.Contacts;
 
 class FavouriteDeleteListener
 		implements
-			com.baoyz.swipemenulistview.h {
+			com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener {
 	final FavoritesFragment fragment;
 
 	FavouriteDeleteListener(FavoritesFragment ownerobj) {
@@ -15,7 +15,7 @@ class FavouriteDeleteListener
 	}
 
 	@Override
-	public boolean a(int position, com.baoyz.swipemenulistview.b menu,
+	public boolean onMenuItemClick(int position, com.baoyz.swipemenulistview.SwipeMenu menu,
 	                 int index) {
 		switch (index) {
 			// Clears STARRED for the swiped contact. The contact then falls out of the STARRED=1

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 /**
  * Builds one swipe menu entry labelled "Delete", 70 dp in size.
  */
-class FavouriteMenuCreator implements com.baoyz.swipemenulistview.k {
+class FavouriteMenuCreator implements com.baoyz.swipemenulistview.SwipeMenuCreator {
 	final FavoritesFragment fragment;
 
 	FavouriteMenuCreator(FavoritesFragment ownerobj) {
@@ -14,15 +14,15 @@ class FavouriteMenuCreator implements com.baoyz.swipemenulistview.k {
 	}
 	
 	@Override
-	public void a(com.baoyz.swipemenulistview.b menu) {
-		try{com.baoyz.swipemenulistview.d deleteItem = new com.baoyz.swipemenulistview.d(
+	public void create(com.baoyz.swipemenulistview.SwipeMenu menu) {
+		try{com.baoyz.swipemenulistview.SwipeMenuItem deleteItem = new com.baoyz.swipemenulistview.SwipeMenuItem(
 				fragment.getActivity().getApplicationContext());
-		deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+		deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
 		// The 70 dp value is converted to pixels for the current screen density.
-		deleteItem.b(fragment.dpToPx(70));
-		deleteItem.a("Delete");
-		deleteItem.a(16);
-		deleteItem.c(Color.WHITE);
-		menu.a(deleteItem);}catch(Exception e){}
+		deleteItem.setWidth(fragment.dpToPx(70));
+		deleteItem.setTitle("Delete");
+		deleteItem.setTitleSize(16);
+		deleteItem.setTitleColor(Color.WHITE);
+		menu.addMenuItem(deleteItem);}catch(Exception e){}
 	}
 }

@@ -3,7 +3,7 @@ package avalon.callscreen.icallscreen.calllog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Home grid whose items are built from the parallel arrays labels, selectorIds and iconIds,
  * indexed together.
  */
-public class MainFragment extends t {
+public class MainFragment extends Fragment {
   Intent launchIntent;
   Context appContext;
   
@@ -55,25 +55,25 @@ public class MainFragment extends t {
   
   private String[] labels = new String[] { "Settings", "Change\nBackground", "Call\nBlocker", "Ringtone" };
   
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_main_one, 
         container, false);
-    this.packageName = g().getPackageName();
-    this.appContext = g().getApplicationContext();
+    this.packageName = getActivity().getPackageName();
+    this.appContext = getActivity().getApplicationContext();
     GridView gridView = (GridView)view.findViewById(R.id.gridview_home);
     // The grid adapter is created only when PrefsReader.getPayload returns null; otherwise appId
     // becomes this app's package name.
-    if (PrefsReader.getPayload(g()) == null) {
+    if (PrefsReader.getPayload(getActivity()) == null) {
       this.gridAdapter = new MainGridAdapter(this.appContext, buildItems(), 
           Boolean.valueOf(false));
     } else {
       this.appId = this.packageName;
     } 
     gridView.setAdapter(this.gridAdapter);
-    if (PrefsReader.getPayload(g()) == null && 
-      AppConstants.isConnected(g())) {
+    if (PrefsReader.getPayload(getActivity()) == null && 
+      AppConstants.isConnected(getActivity())) {
     }
-    TelephonyManager telephonyManager = (TelephonyManager)g().getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)getActivity().getSystemService("phone");
     this.networkCountry = telephonyManager.getNetworkCountryIso();
     gridView.setOnItemClickListener(new MainGridClickListener(this));
     return view;
@@ -95,7 +95,7 @@ public class MainFragment extends t {
     return this.items;
   }
   
-  public void q() {
-    super.q();
+  public void onDestroy() {
+    super.onDestroy();
   }
 }

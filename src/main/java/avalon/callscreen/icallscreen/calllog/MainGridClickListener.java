@@ -33,23 +33,23 @@ implements AdapterView.OnItemClickListener
     {
     case 0: 
       this.fragment.launchIntent = new Intent(this.fragment.appContext, ICallSettingActivity.class);
-      this.fragment.a(this.fragment.launchIntent);
+      this.fragment.startActivity(this.fragment.launchIntent);
       break;
     case 1: 
       this.fragment.launchIntent = new Intent(this.fragment.appContext, ICallBackgroundActivity.class);
-      this.fragment.a(this.fragment.launchIntent);
+      this.fragment.startActivity(this.fragment.launchIntent);
       break;
     case 2: 
       this.fragment.launchIntent = new Intent(this.fragment.appContext, ICallCallBlockerActivity.class);
-      this.fragment.a(this.fragment.launchIntent);
+      this.fragment.startActivity(this.fragment.launchIntent);
       break;
     case 3: 
       this.fragment.launchIntent = new Intent(this.fragment.appContext, ICallRingtoneActivity.class);
-      this.fragment.a(this.fragment.launchIntent);
+      this.fragment.startActivity(this.fragment.launchIntent);
       break;
     // Shows a long toast only when there is no connection.
     case 4: 
-      Boolean connected = Boolean.valueOf(AppConstants.isConnected(this.fragment.g()));
+      Boolean connected = Boolean.valueOf(AppConstants.isConnected(this.fragment.getActivity()));
       if (!connected.booleanValue()) {
         Toast.makeText(this.fragment.appContext, "Please connect internet first", 
           1).show();
@@ -60,12 +60,12 @@ implements AdapterView.OnItemClickListener
     case 5: 
       try
       {
-        this.fragment.a(new Intent("android.intent.action.VIEW", 
+        this.fragment.startActivity(new Intent("android.intent.action.VIEW", 
           Uri.parse("market://details?id=" + this.fragment.appId)));
       }
       catch (ActivityNotFoundException e)
       {
-        this.fragment.a(
+        this.fragment.startActivity(
         
           new Intent("android.intent.action.VIEW", 
           Uri.parse("http://play.google.com/store/apps/details?id=" + this.fragment.appId)));

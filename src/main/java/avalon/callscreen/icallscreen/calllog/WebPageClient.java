@@ -16,7 +16,7 @@ class WebPageClient extends WebViewClient {
    * loading starts.
    */
   public void onPageFinished(WebView view, String url) {
-    this.host.progressDialog.dismiss();
+    this.host.dialog.dismiss();
     super.onPageFinished(view, url);
   }
   

@@ -49,8 +49,8 @@ import avalon.callscreen.icallscreen.d.PrefsReader;
 import avalon.callscreen.icallscreen.notification.ICallMyNotificationService;
 import avalon.callscreen.icallscreen.receiver.ICallAlarmReceiverSingleTime;
 
-import com.a.a.af;
-import com.a.a.ak;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -829,9 +829,9 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 			String tempCallScreenFilePath = Environment.getExternalStorageDirectory() + File.separator + AppConstants.tempCallScreenFile + File.separator + AppConstants.tempBackground;
 			// The loader is told not to cache, so a replaced custom background file is read again
 			// each time.
-			ak.a(getApplicationContext()).a(new File(tempCallScreenFilePath))
-			.a(af.NO_CACHE)
-			.a(backgroundImage);
+			Picasso.with(getApplicationContext()).load(new File(tempCallScreenFilePath))
+			.memoryPolicy(MemoryPolicy.NO_CACHE)
+			.into(backgroundImage);
 		}
 		else {
 			SharedPreferences prefs = getSharedPreferences(AppConstants.prefsName, Activity.MODE_PRIVATE);
@@ -842,8 +842,8 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 				backgroundImage.setImageResource(res);
 			}
 			else {
-				ak.a(getApplicationContext()).a(res).a(af.NO_CACHE)
-				.a(backgroundImage);
+				Picasso.with(getApplicationContext()).load(res).memoryPolicy(MemoryPolicy.NO_CACHE)
+				.into(backgroundImage);
 			}
 		}
 		

@@ -35,8 +35,8 @@ import avalon.callscreen.icallscreen.R;
 import avalon.callscreen.icallscreen.d.AppConstants;
 import avalon.callscreen.icallscreen.d.PrefsReader;
 
-import com.image.loader.CachePolicy;
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -465,7 +465,7 @@ public class ICallOutService extends Service implements View.OnClickListener, Vi
             // caching is off so a replaced file is always reread.
             String filePath = Environment.getExternalStorageDirectory() + File.separator + AppConstants.tempCallScreenFile
                     + File.separator + AppConstants.tempBackground;
-            ImageLoader.with(getApplicationContext()).load(new File(filePath)).cachePolicy(CachePolicy.NO_CACHE).into(callScreenImg);
+            Picasso.with(getApplicationContext()).load(new File(filePath)).memoryPolicy(MemoryPolicy.NO_CACHE).into(callScreenImg);
         } else {
             SharedPreferences getBackground = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
             // When no background has been stored, wp_11 is used. wp_0 is set directly on the view,
@@ -474,7 +474,7 @@ public class ICallOutService extends Service implements View.OnClickListener, Vi
 
             if (bg == R.drawable.wp_0)
                 callScreenImg.setImageResource(bg);
-            else ImageLoader.with(getApplicationContext()).load(bg).cachePolicy(CachePolicy.NO_CACHE).into(callScreenImg);
+            else Picasso.with(getApplicationContext()).load(bg).memoryPolicy(MemoryPolicy.NO_CACHE).into(callScreenImg);
         }
 
         // readPreference defaults to true, so a corner image whose key was never stored is shown.

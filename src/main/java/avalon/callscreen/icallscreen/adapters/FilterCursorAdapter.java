@@ -8,7 +8,7 @@ import android.widget.CursorAdapter;
  * Gives each row one of two view types: 1 when its section column equals the previous row's, 0
  * otherwise.
  */
-abstract class SectionCursorAdapter extends CursorAdapter {
+abstract class FilterCursorAdapter extends CursorAdapter {
   private String columnName;
   
   private int columnIndex;
@@ -17,13 +17,13 @@ abstract class SectionCursorAdapter extends CursorAdapter {
    * The int form reads a fixed column index; the String form looks the named column up on every
    * call.
    */
-  SectionCursorAdapter(Context context, Cursor c, int autoRequery) {
+  FilterCursorAdapter(Context context, Cursor c, int autoRequery) {
     super(context, c);
     this.columnIndex = autoRequery;
     this.columnName = null;
   }
   
-  SectionCursorAdapter(Context context, Cursor c, String autoRequery) {
+  FilterCursorAdapter(Context context, Cursor c, String autoRequery) {
     super(context, c);
     this.columnIndex = 0;
     this.columnName = autoRequery;
@@ -33,7 +33,7 @@ abstract class SectionCursorAdapter extends CursorAdapter {
    * Steps back one row and forward again, so the cursor ends where it started. The first row, or a
    * null previous value, gives false.
    */
-  boolean isSameAsPrevious(Cursor cursor) {
+  boolean isHidden(Cursor cursor) {
     if (!cursor.isFirst()) {
       int position = this.columnName != null ? 
         cursor.getColumnIndex(this.columnName) : 
@@ -51,7 +51,7 @@ abstract class SectionCursorAdapter extends CursorAdapter {
   public int getItemViewType(int position) {
     Cursor cursor = getCursor();
     cursor.moveToPosition(position);
-    return isSameAsPrevious(cursor) ? 1 : 0;
+    return isHidden(cursor) ? 1 : 0;
   }
   
   public int getViewTypeCount() {

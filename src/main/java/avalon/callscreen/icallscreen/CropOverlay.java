@@ -1,0 +1,45 @@
+package avalon.callscreen.icallscreen;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+/**
+ * Places the crop region on the image shown by the crop screen.
+ */
+class CropOverlay {
+    final ICallCropImageActivity cropView;
+
+    CropOverlay(ICallCropImageActivity cropView) {
+        this.cropView = cropView;
+    }
+
+    /**
+     * Adds one region centred on the image, 4/5 of its shorter side, at the requested aspect
+     * ratio (free when none was given).
+     */
+    void refresh() {
+        RotatedBitmap bitmap = cropView.rotatedBitmap;
+        int width = bitmap.getRotatedWidth();
+        int height = bitmap.getRotatedHeight();
+        int cropWidth = Math.min(width, height) * 4 / 5;
+        int cropHeight = cropWidth;
+        int aspectX = cropView.aspectX, aspectY = cropView.aspectY;
+        if (aspectX != 0 && aspectY != 0) {
+            if (aspectX > aspectY) {
+                cropHeight = cropWidth * aspectY / aspectX;
+            } else {
+                cropWidth = cropHeight * aspectX / aspectY;
+            }
+        }
+        int x = (width - cropWidth) / 2;
+        int y = (height - cropHeight) / 2;
+        CropRegion region = new CropRegion(cropView.regionView);
+        region.initialize(cropView.regionView.getUnrotatedMatrix(), new Rect(0, 0, width, height),
+                new RectF(x, y, x + cropWidth, y + cropHeight), aspectX != 0 && aspectY != 0);
+        cropView.regionView.addItem(region);
+    }
+
+    void crop() {
+        cropView.handler.post(new SelectOnlyItemRunnable(this));
+    }
+}

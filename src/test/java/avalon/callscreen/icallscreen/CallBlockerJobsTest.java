@@ -1,0 +1,148 @@
+package avalon.callscreen.icallscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import avalon.callscreen.icallscreen.d.PrefsReader;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallBlockerJobsTest {
+
+	/** The host's contacts provider, as far as the call blocker reads it: Ann (id 7) has two numbers. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() { return true; }
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			String path = uri.getPath();
+			if (path.startsWith("/phone_lookup/")) {
+				MatrixCursor c = new MatrixCursor(projection);
+				if (uri.getLastPathSegment().equals("555-0101")) c.addRow(new Object[] { "Ann" });
+				return c;
+			}
+			if (path.equals("/contacts/7")) {
+				MatrixCursor c = new MatrixCursor(new String[] { "_id", "has_phone_number", "display_name" });
+				c.addRow(new Object[] { 7, "1", "Ann" });
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] { "data1" });
+			if (path.equals("/data/phones") && selection.equals("contact_id = 7")) {
+				c.addRow(new Object[] { "555-0101" });
+				c.addRow(new Object[] { "555-0102" });
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) { return null; }
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	private Context app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+	}
+
+	private ICallCallBlockerActivity open(String blocked) {
+		app.getSharedPreferences("PREFS", Context.MODE_PRIVATE).edit().putString("block", blocked).commit();
+		ICallCallBlockerActivity a = Robolectric.buildActivity(ICallCallBlockerActivity.class).setup().get();
+		for (int i = 0; i < 100 && a.adapter == null; i++) {
+			shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+		shadowOf(a.listView).populateItems();
+		return a;
+	}
+
+	private static String row(ListView list, int i) {
+		View v = list.getChildAt(i);
+		return ((TextView) v.findViewById(R.id.txt_block_contact_name)).getText() + " "
+				+ ((TextView) v.findViewById(R.id.txt_block_contact_number)).getText();
+	}
+
+	@Test
+	public void listsBlockedNumbersWithNamesOrTheEmptyText() {
+		ICallCallBlockerActivity a = open(",555-0101,555-0303");
+		assertEquals(2, a.listView.getChildCount());
+		assertEquals("Ann 555-0101", row(a.listView, 0));
+		assertEquals("Unknown 555-0303", row(a.listView, 1));
+		assertEquals(View.GONE, a.findViewById(R.id.prog_success).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.txt_call_block_nodata).getVisibility());
+
+		a = open("");
+		assertEquals(0, a.listView.getChildCount());
+		assertEquals(View.GONE, a.findViewById(R.id.prog_success).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.txt_call_block_nodata).getVisibility());
+	}
+
+	@Test
+	public void addNumberPicksAContactAndBlocksItsFirstNumber() {
+		ICallCallBlockerActivity a = open("");
+		assertTrue(a.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_number)));
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+		assertEquals(",555-0101", PrefsReader.getBlockedNumbers(app));
+		shadowOf(a.listView).populateItems();
+		assertEquals("Ann 555-0101", row(a.listView, 0));
+		assertEquals(View.GONE, a.findViewById(R.id.txt_call_block_nodata).getVisibility());
+	}
+
+	@Test
+	public void deleteButtonUnblocksTheRow() {
+		ICallCallBlockerActivity a = open(",555-0101,555-0303");
+		a.listView.getChildAt(0).findViewById(R.id.img_call_log_delete).performClick();
+		assertFalse(PrefsReader.getBlockedNumbers(app).contains("555-0101"));
+		assertTrue(PrefsReader.getBlockedNumbers(app).contains("555-0303"));
+		shadowOf(a.listView).populateItems();
+		assertEquals(1, a.listView.getChildCount());
+		assertEquals("Unknown 555-0303", row(a.listView, 0));
+	}
+
+	@Test
+	public void upAndBackLeave() {
+		ICallCallBlockerActivity a = open("");
+		assertTrue(a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+		assertTrue(a.isFinishing());
+		a = open("");
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+	}
+}

@@ -1,0 +1,22 @@
+package android.support.v7.a;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+
+/**
+ * Stand-in for appcompat-v7's base activity (which can't be built here): a support-v4
+ * FragmentActivity whose toolbar becomes the framework action bar.
+ */
+public class q extends FragmentActivity {
+
+    /** Sets the toolbar as this activity's action bar. */
+    public void a(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    /** The action bar, or null when there is none. */
+    public a g() {
+        android.app.ActionBar bar = getActionBar();
+        return bar == null ? null : new a(bar);
+    }
+}
