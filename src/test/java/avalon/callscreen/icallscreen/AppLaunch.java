@@ -3,7 +3,6 @@ package avalon.callscreen.icallscreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.GridView;
@@ -27,15 +26,7 @@ public class AppLaunch {
     /** The host's networks have no type names, which a device's have; here both are down. */
     @Before
     public void offline() {
-        org.robolectric.shadows.ShadowConnectivityManager networks = shadowOf((ConnectivityManager)
-                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
-        String[] names = {"MOBILE", "WIFI"};
-        for (int type = 0; type < 2; type++) {
-            android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                    android.net.NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, android.net.NetworkInfo.State.DISCONNECTED);
-            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", names[type]);
-            networks.setNetworkInfo(type, info);
-        }
+        HomeJobsTest.deviceOffline();
     }
 
     @Test

@@ -41,6 +41,10 @@ public class HomeJobsTest {
     /** The host's networks have no type names, which a device's have; here both are down. */
     @Before
     public void offline() {
+        deviceOffline();
+    }
+
+    static void deviceOffline() {
         org.robolectric.shadows.ShadowConnectivityManager networks = shadowOf((ConnectivityManager)
                 org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
         String[] names = {"MOBILE", "WIFI"};
