@@ -1,10 +1,8 @@
 package avalon.callscreen.icallscreen;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Toast;
 
 /**
  * Writes an email to the contact's first address; the button is disabled when there is none.
@@ -18,11 +16,7 @@ class EmailButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		try {
-			activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-					"mailto", activity.email, null)));
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(activity, "No email app found", Toast.LENGTH_SHORT).show();
-		}
+		activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+				"mailto", activity.email, null)));
 	}
 }

@@ -1,10 +1,8 @@
 package avalon.callscreen.icallscreen;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Toast;
 
 /**
  * Writes an email to the address of one row of the details screen.
@@ -20,11 +18,7 @@ class EmailItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		try {
-			activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-					"mailto", email, null)));
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(activity, "No email app found", Toast.LENGTH_SHORT).show();
-		}
+		activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+				"mailto", email, null)));
 	}
 }

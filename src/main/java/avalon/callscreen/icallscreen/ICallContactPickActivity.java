@@ -17,10 +17,4 @@ public class ICallContactPickActivity extends Activity {
 		if (savedInstanceState == null)
 			getFragmentManager().beginTransaction().replace(android.R.id.content, new ContactPickFragment()).commit();
 	}
-
-	@Override
-	public void onBackPressed() {
-		super.onBackPressed();
-		overridePendingTransition(R.anim.slide_from_down, R.anim.slide_to_up);
-	}
 }

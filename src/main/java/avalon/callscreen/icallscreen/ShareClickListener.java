@@ -21,7 +21,6 @@ class ShareClickListener implements View.OnClickListener {
 		intent.setType(ContactsContract.Contacts.CONTENT_VCARD_TYPE);
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.withAppendedPath(
 				ContactsContract.Contacts.CONTENT_VCARD_URI, activity.lookupKey));
-		intent.putExtra(Intent.EXTRA_SUBJECT, activity.contactName);
 		activity.startActivity(Intent.createChooser(intent, "Share Contact"));
 	}
 }

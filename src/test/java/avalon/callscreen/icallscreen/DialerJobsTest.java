@@ -132,7 +132,7 @@ public class DialerJobsTest {
 
 	private static void contact(int id, String lookup, String name, String number, int starred) {
 		Phone.db.execSQL("INSERT INTO contacts (_id, lookup, display_name, starred) VALUES (?, ?, ?, ?)", new Object[] { id, lookup, name, starred });
-		Phone.db.execSQL("INSERT INTO phones (contact_id, data1) VALUES (?, ?)", new Object[] { id, number });
+		Phone.db.execSQL("INSERT INTO phones (_id, contact_id, data1) VALUES (?, ?, ?)", new Object[] { id + 100, id, number });
 	}
 
 	/** Lets the background queries, loaders and the UI thread run until they are done. */
@@ -251,6 +251,9 @@ public class DialerJobsTest {
 			a.findViewById(id).performClick();
 		a.findViewById(R.id.btn_cancel).performClick();
 		assertEquals("266", field.getText().toString());
+		assertFalse(field.isCursorVisible());
+		field.performClick();
+		assertTrue(field.isCursorVisible());
 		settle();
 		// "266" is "Ann" on the keys: the top hit and its number, and the "more" bar with the count.
 		assertEquals("Ann Lee", ((TextView) a.findViewById(R.id.TxtDialContactname)).getText().toString());

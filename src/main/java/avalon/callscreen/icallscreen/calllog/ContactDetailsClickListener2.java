@@ -2,6 +2,7 @@ package avalon.callscreen.icallscreen.calllog;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,7 +32,9 @@ class ContactDetailsClickListener2 implements AdapterView.OnItemClickListener {
 		// The extra keys must match the ones ICallContactDetailsActivity reads.
 		intent.putExtra("lookupkey",lookupKey);
 		intent.putExtra("name",cursor.getString(cursor.getColumnIndex(Contacts.DISPLAY_NAME)));
-		intent.putExtra("contactid",cursor.getString(cursor.getColumnIndex(Contacts._ID)));
+		// A typed search lists phone rows, whose contact id is CONTACT_ID rather than _ID.
+		int idIndex = cursor.getColumnIndex(Phone.CONTACT_ID);
+		intent.putExtra("contactid",cursor.getString(idIndex != -1 ? idIndex : cursor.getColumnIndex(Contacts._ID)));
 		owner.startActivity(intent);
 		owner.getActivity().overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 	}

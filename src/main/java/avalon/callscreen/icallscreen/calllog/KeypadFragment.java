@@ -504,6 +504,9 @@ public class KeypadFragment extends Fragment implements
 			glob = matchAnywhere ? "" : "*";
 
 			if (phoneSearchMode) {
+				// Phone rows have their own _ID; the contact's id comes as CONTACT_ID.
+				projection = java.util.Arrays.copyOf(projection, projection.length + 1);
+				projection[projection.length - 1] = Phone.CONTACT_ID;
 				// Name by T9 pattern, or number by raw prefix. Typing "23" makes the number test
 				// LIKE "23%".
 				selection = "(" + Phone.DISPLAY_NAME + " GLOB ?)" + " OR "
@@ -684,6 +687,7 @@ public class KeypadFragment extends Fragment implements
 		// Registered before handleDialIntent, so a number prefilled from the launching intent also
 		// starts a search.
 		numberInput.addTextChangedListener(this);
+		numberInput.setOnClickListener(this);
 		numberInput.requestFocus();
 
 		// Set font

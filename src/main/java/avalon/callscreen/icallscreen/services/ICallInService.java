@@ -265,8 +265,7 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 						  			// instead.
 						  			if ("com.android.server.telecom".equals(controller.getPackageName())) {
 						  				controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
-						  				// Answered through the telecom session; the screen is left unchanged
-						  				return;
+						  				break;
 						  			}
 						  		}
 					  }catch (SecurityException ex) {

@@ -229,6 +229,11 @@ public class CallScreenJobsTest {
 
     @Test
     public void incomingAcceptMuteSpeakerStripAndBack() {
+        // Accept answers through the telecom session, then shows the in-call buttons.
+        android.media.session.MediaController telecom = new android.media.session.MediaController(app,
+                new android.media.session.MediaSession(app, "telecom").getSessionToken());
+        shadowOf(telecom).setPackageName("com.android.server.telecom");
+        shadowOf((android.media.session.MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(telecom);
         start(ICallInService.class, call("1234567890", false, true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View v = window(R.id.btn_accept_swipe);
