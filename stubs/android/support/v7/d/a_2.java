@@ -10,8 +10,6 @@ import android.view.View;
  */
 public abstract class a_2 {
 
-    private boolean a;
-
     public abstract MenuInflater a();
 
     public abstract Menu b();
@@ -36,9 +34,8 @@ public abstract class a_2 {
 
     public abstract View i();
 
-    /** Title-optional hint. */
+    /** Title-optional hint; a mode without a context bar has no title to hide. */
     public void a(boolean titleOptional) {
-        a = titleOptional;
     }
 
     /** Whether the title is optional; a mode without a context bar has none. */

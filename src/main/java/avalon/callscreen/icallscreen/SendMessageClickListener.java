@@ -1,22 +1,11 @@
 package avalon.callscreen.icallscreen;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-
 /**
- * Opens the message composer for the contact's first number.
+ * The "send message" option: opens the message composer, as the top message button does.
  */
-class SendMessageClickListener implements View.OnClickListener {
-	final ICallContactDetailsActivity activity;
+class SendMessageClickListener extends MessageButtonClickListener {
 
 	SendMessageClickListener(ICallContactDetailsActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms",
-				activity.number, null)));
+		super(activity);
 	}
 }
