@@ -68,6 +68,13 @@ public class BackgroundJobsTest {
 		e.recycle();
 	}
 
+	/** The crop screen's buttons are wired by android:onClick and found by their label. */
+	private static android.view.View button(Activity a, String label) {
+		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+		a.getWindow().getDecorView().findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
 	private static Bitmap decode(File file) throws Exception {
 		java.io.FileInputStream in = new java.io.FileInputStream(file);
 		try {
@@ -185,7 +192,7 @@ public class BackgroundJobsTest {
 		assertTrue(region.cropRect.width() > before.width());
 		assertEquals(2f / 3f, region.cropRect.width() / region.cropRect.height(), 0.01f);
 
-		crop.findViewById(R.id.btn_crop_done).performClick();
+		button(crop, "Done").performClick();
 		// While saving, the region no longer takes touches.
 		assertFalse(view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)));
 		idleUntil(crop::isFinishing);
@@ -216,7 +223,7 @@ public class BackgroundJobsTest {
 		IntentForResult request = pickImage();
 		ICallCropImageActivity crop = Robolectric.buildActivity(ICallCropImageActivity.class, request.intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		crop.findViewById(R.id.btn_crop_cancel).performClick();
+		button(crop, "Cancel").performClick();
 		assertTrue(crop.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
 		assertFalse(new File(backgrounds.getCacheDir(), "cropped").exists());

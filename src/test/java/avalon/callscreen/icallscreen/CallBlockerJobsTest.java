@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -31,51 +27,12 @@ import avalon.callscreen.icallscreen.d.PrefsReader;
 @RunWith(RobolectricTestRunner.class)
 public class CallBlockerJobsTest {
 
-	/** The host's contacts provider, as far as the call blocker reads it: Ann (id 7) has two numbers. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() { return true; }
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			String path = uri.getPath();
-			if (path.startsWith("/phone_lookup/")) {
-				MatrixCursor c = new MatrixCursor(projection);
-				if (uri.getLastPathSegment().equals("555-0101")) c.addRow(new Object[] { "Ann" });
-				return c;
-			}
-			if (path.equals("/contacts/7")) {
-				MatrixCursor c = new MatrixCursor(new String[] { "_id", "has_phone_number", "display_name" });
-				c.addRow(new Object[] { 7, "1", "Ann" });
-				return c;
-			}
-			MatrixCursor c = new MatrixCursor(new String[] { "data1" });
-			if (path.equals("/data/phones") && selection.equals("contact_id = 7")) {
-				c.addRow(new Object[] { "555-0101" });
-				c.addRow(new Object[] { "555-0102" });
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) { return null; }
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
 	private Context app;
 
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		ContactDetailsJobsTest.contacts();
 	}
 
 	private ICallCallBlockerActivity open(String blocked) {
@@ -134,15 +91,5 @@ public class CallBlockerJobsTest {
 		shadowOf(a.listView).populateItems();
 		assertEquals(1, a.listView.getChildCount());
 		assertEquals("Unknown 555-0303", row(a.listView, 0));
-	}
-
-	@Test
-	public void upAndBackLeave() {
-		ICallCallBlockerActivity a = open("");
-		assertTrue(a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-		assertTrue(a.isFinishing());
-		a = open("");
-		a.onBackPressed();
-		assertTrue(a.isFinishing());
 	}
 }

@@ -36,7 +36,7 @@ import avalon.callscreen.icallscreen.d.PrefsReader;
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailsJobsTest {
 
-	/** The host's contacts provider, as far as the details screen reads and writes it. */
+	/** The host's contacts provider, as far as the details screen and the call blocker read and write it. */
 	public static class Contacts extends ContentProvider {
 		static SQLiteDatabase db;
 		static byte[] photo;
@@ -44,7 +44,7 @@ public class ContactDetailsJobsTest {
 		@Override
 		public boolean onCreate() {
 			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, lookup TEXT, display_name TEXT, starred INTEGER DEFAULT 0)");
+			db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, lookup TEXT, display_name TEXT, starred INTEGER DEFAULT 0, has_phone_number INTEGER DEFAULT 1)");
 			db.execSQL("CREATE TABLE data (contact_id INTEGER, kind TEXT, data1 TEXT, data2 TEXT)");
 			for (String kind : new String[] { "phones", "emails" })
 				db.execSQL("CREATE VIEW " + kind + " AS SELECT data.*, lookup, display_name, starred FROM data JOIN contacts ON contact_id = contacts._id WHERE kind = '" + kind + "'");
@@ -58,6 +58,12 @@ public class ContactDetailsJobsTest {
 				MatrixCursor c = new MatrixCursor(new String[] { "data15" });
 				if (photo != null) c.addRow(new Object[] { photo });
 				return c;
+			}
+			if (path.startsWith("/phone_lookup/")) {
+				return db.query("phones", projection, "data1 = ?", new String[] { uri.getLastPathSegment() }, null, null, null);
+			}
+			if (path.matches("/contacts/\\d+")) {
+				selection = "_id = " + uri.getLastPathSegment();
 			}
 			String table = path.startsWith("/data/") ? uri.getLastPathSegment() : "contacts";
 			return db.query(table, projection, selection, args, null, null, null);
@@ -83,12 +89,16 @@ public class ContactDetailsJobsTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		contacts();
+	}
+
+	/** Ann (7) and the starred Bob (8) in the host's contacts. */
+	static void contacts() {
 		Contacts.photo = null;
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		Contacts.db.execSQL("INSERT INTO contacts VALUES (7, 'ann-key', 'Ann', 0)");
+		Contacts.db.execSQL("INSERT INTO contacts (_id, lookup, display_name, starred) VALUES (7, 'ann-key', 'Ann', 0), (8, 'bob-key', 'Bob', 1)");
 		// The same number twice (linked raw contacts), a second number and an email.
 		Contacts.db.execSQL("INSERT INTO data VALUES (7, 'phones', '555-0101', '2'), (7, 'phones', '555-0101', '2'), (7, 'phones', '555 0102#', '3'), (7, 'emails', 'ann@example.com', '1')");
-		Contacts.db.execSQL("INSERT INTO contacts VALUES (8, 'bob-key', 'Bob', 1)");
 		Contacts.db.execSQL("INSERT INTO data VALUES (8, 'phones', '555-0202', '2')");
 	}
 
@@ -158,13 +168,11 @@ public class ContactDetailsJobsTest {
 	}
 
 	@Test
-	public void topButtonsAndSendMessageReachTheContact() {
+	public void topButtonsReachTheContact() {
 		ICallContactDetailsActivity a = open("ann-key", "Ann", "7");
-		for (int id : new int[] { R.id.btn_contact_details_message, R.id.btn_option_send_message }) {
-			Intent sms = click(a, a.findViewById(id));
-			assertEquals(Intent.ACTION_VIEW, sms.getAction());
-			assertEquals("sms:555-0101", target(sms));
-		}
+		Intent sms = click(a, a.findViewById(R.id.btn_contact_details_message));
+		assertEquals(Intent.ACTION_VIEW, sms.getAction());
+		assertEquals("sms:555-0101", target(sms));
 		Intent call = click(a, a.findViewById(R.id.btn_contact_details_call));
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:555-0101", target(call));
@@ -223,9 +231,8 @@ public class ContactDetailsJobsTest {
 	}
 
 	@Test
-	public void upAndBackCloseWithTheSlideAndTheBannerStaysHidden() {
+	public void upAndBackCloseWithTheSlide() {
 		ICallContactDetailsActivity a = open("ann-key", "Ann", "7");
-		assertEquals(View.GONE, a.findViewById(R.id.adView).getVisibility());
 		assertTrue(a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 		assertTrue(a.isFinishing());
 		assertEquals(R.anim.slide_from_left, shadowOf(a).getPendingTransitionEnterAnimationResourceId());

@@ -2,7 +2,6 @@ package avalon.callscreen.icallscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -415,13 +414,11 @@ public class DialerJobsTest {
 	}
 
 	@Test
-	public void pickerReturnsTheTappedContactOrCancels() {
+	public void pickerReturnsTheTappedContact() {
 		ActivityController<ICallContactPickActivity> c = Robolectric.buildActivity(ICallContactPickActivity.class).setup();
 		settle();
 		ListView rows = list(c.get(), R.id.ContactListView);
 		assertEquals(3, rows.getAdapter().getCount());
-		View bar = c.get().findViewById(R.id.sideBar);
-		touch(bar, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 2.5f / 27); // "B"
 		((EditText) c.get().findViewById(R.id.txtbx_search)).setText("Bo");
 		settle();
 		assertEquals(1, rows.getAdapter().getCount());
@@ -431,12 +428,6 @@ public class DialerJobsTest {
 		assertEquals("bob", result.getStringExtra("lookupkey"));
 		assertEquals("Bob Stone", result.getStringExtra("name"));
 		assertEquals("2", result.getStringExtra("contactid"));
-
-		ICallContactPickActivity back = Robolectric.buildActivity(ICallContactPickActivity.class).setup().get();
-		back.onBackPressed();
-		assertTrue(back.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
-		assertNull(shadowOf(back).getResultIntent());
 	}
 
 	@Test

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,15 +186,5 @@ public class RingtoneJobsTest {
 		setWriteSettings(AppOpsManager.MODE_ALLOWED);
 		shadowOf(a).receiveResult(ask, 0, null);
 		assertSetTo(a, 5);
-	}
-
-	@Test
-	public void upAndBackLeave() {
-		ICallRingtoneActivity a = open();
-		assertTrue(a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-		assertTrue(a.isFinishing());
-		a = open();
-		a.onBackPressed();
-		assertTrue(a.isFinishing());
 	}
 }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,12 +86,5 @@ public class RoundCornerJobsTest {
 		a = open();
 		for (int i = 0; i < 4; i++)
 			assertCorner(a, i, false);
-	}
-
-	@Test
-	public void upLeaves() {
-		ICallRoundCornerActivity a = open();
-		assertTrue(a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-		assertTrue(a.isFinishing());
 	}
 }

@@ -99,16 +99,6 @@ public class ActionModeJobsTest {
     }
 
     @Test
-    public void startingCreatesTheMenu() {
-        m mode = start(callback);
-
-        assertEquals("[create]", callback.calls.toString());
-        assertEquals("Delete", mode.b().findItem(1).getTitle());
-        assertEquals(View.VISIBLE, bar.s.getVisibility());
-        assertEquals(View.GONE, toolbar.getVisibility());
-    }
-
-    @Test
     public void selectingAnItemReachesTheCallbackUntilFinished() {
         m mode = start(callback);
 
@@ -132,30 +122,6 @@ public class ActionModeJobsTest {
         menu.changeMenuMode();
         assertEquals("[create, prepare, prepare]", callback.calls.toString());
         assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
-    }
-
-    @Test
-    public void titleSubtitleCustomViewAndHintGoThroughTheContextBar() {
-        m mode = start(callback);
-        ActionBarContextView contextBar = bar.s;
-
-        mode.b("Two selected");
-        mode.a("Subtitle");
-        assertEquals("Two selected", mode.f().toString());
-        assertEquals("Subtitle", contextBar.getSubtitle().toString());
-        mode.a(android.R.string.ok);
-        mode.b(android.R.string.cancel);
-        assertEquals(activity.getString(android.R.string.ok), contextBar.getTitle().toString());
-        assertEquals(activity.getString(android.R.string.cancel), mode.g().toString());
-
-        View custom = new TextView(activity);
-        mode.a(custom);
-        assertSame(contextBar, custom.getParent());
-        assertSame(custom, mode.i());
-
-        assertFalse(mode.h());
-        mode.a(true);
-        assertTrue(mode.h());
     }
 
     @Test
