@@ -40,6 +40,8 @@ class NextClickListener implements View.OnClickListener {
         // Next slide button handle
         int newPage = activity.relativePage(+1);
         activity.currentPage = newPage;
+        boolean onLastOverlaySlide = newPage == activity.slideLayouts.size()
+                && activity.slideLayouts.get(newPage - 1) == R.layout.welcome_slide6;
         if (newPage <= activity.slideLayouts.size()) {
 
             // With permissions still missing the user stays on the permission slide until they are
@@ -53,7 +55,7 @@ class NextClickListener implements View.OnClickListener {
                                 "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                 Toast.makeText(activity.getApplicationContext(), "Grant Permission", Toast.LENGTH_LONG).show();
 
-            } else if (newPage == 6 && Build.VERSION.SDK_INT >= 22) {
+            } else if (newPage == 6 && !onLastOverlaySlide && Build.VERSION.SDK_INT >= 22) {
 
                 boolean notificationAccessMissing;
                 Set<String> permissions = NotificationManagerCompat
@@ -82,8 +84,8 @@ class NextClickListener implements View.OnClickListener {
                     activity.viewPager.setCurrentItem(newPage);
                 }
 
-            } else if (newPage == 7) {
-                // Seven slides means the overlay slide is last; the intro ends only after overlay
+            } else if (newPage == 7 || onLastOverlaySlide) {
+                // On the overlay slide, when it is last, the intro ends only after overlay
                 // permission is granted.
                 if (newPage == activity.slideLayouts.size() && Build.VERSION.SDK_INT >= 23) {
                     if (Settings.canDrawOverlays(activity.getApplicationContext())) {

@@ -71,6 +71,27 @@ public class WelcomeJobsTest {
     }
 
     @Test
+    public void aSixSlideIntroEndsOnItsLastSlideOnceOverlaysAreAllowed() {
+        ShadowSettings.setCanDrawOverlays(false);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+        ICallWelcomeActivity activity = Robolectric.setupActivity(ICallWelcomeActivity.class);
+        // Four fixed slides, notification access (7), overlay (6) last.
+        assertEquals(6, activity.pagerAdapter.getCount());
+        for (int i = 0; i < 5; i++) next(activity);
+        assertEquals(5, activity.viewPager.getCurrentItem());
+        next(activity);
+        assertEquals("Grant overlay Permission", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        next(activity);
+        assertTrue(activity.isFinishing());
+        assertTrue(PrefsReader.isAppIntroShown(app));
+    }
+
+    @Test
     public void slideButtonsAskForTheirPermissions() {
         ShadowSettings.setCanDrawOverlays(false);
         ICallWelcomeActivity activity = Robolectric.setupActivity(ICallWelcomeActivity.class);

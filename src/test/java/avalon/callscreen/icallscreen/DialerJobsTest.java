@@ -44,6 +44,8 @@ import avalon.callscreen.icallscreen.calllog.ContactsFragment;
 import avalon.callscreen.icallscreen.calllog.FavoritesFragment;
 import avalon.callscreen.icallscreen.calllog.KeypadFragment;
 import avalon.callscreen.icallscreen.calllog.VoiceFragment;
+import avalon.callscreen.icallscreen.d.ContactImageLoader;
+import avalon.callscreen.icallscreen.d.ContactNameLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialerJobsTest {
@@ -352,6 +354,15 @@ public class DialerJobsTest {
 		a.findViewById(R.id.txt_call_log_clear).performClick();
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, count("SELECT count(*) FROM calls"));
+	}
+
+	@Test
+	public void nameAndPhotoLoadersTakeALookupAsSoonAsTheyAreMade() {
+		String[] name = new String[1];
+		new ContactNameLoader(app, "").getDisplayName("5552002", (n, number) -> name[0] = n);
+		new ContactImageLoader(app, null).loadImage("bob", (photo, key) -> { });
+		settle();
+		assertEquals("Bob Stone", name[0]);
 	}
 
 	@Test

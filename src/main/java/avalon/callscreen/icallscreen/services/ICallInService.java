@@ -1071,8 +1071,8 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 		// The name shown on screen is sent, so an unknown caller is reminded as "Unknown".
 		intent.putExtra("NAME", nameText.getText());
 		// Request code 1 is fixed, so every reminder maps to the same PendingIntent, and setting a
-		// new alarm replaces any pending one.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1, intent, 0);
+		// new alarm replaces any pending one, with the newest caller's extras.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		long timeBefore = System.currentTimeMillis();
@@ -1087,6 +1087,7 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && backPressEnabled) {
 			removeOverlays();
+			stopSelf();
 		}
 		// Returning false lets the key event keep propagating even after the overlays are removed.
 		return false;

@@ -532,6 +532,7 @@ public class ICallOutService extends Service implements View.OnClickListener, Vi
         // the key event continue to other handlers.
         if (keyCode == KeyEvent.KEYCODE_BACK && Boolean.TRUE.equals(backPress)) {
             removeActiveView();
+            stopSelf();
         }
         return false;
     }

@@ -234,7 +234,7 @@ public class CallScreenJobsTest {
                 new android.media.session.MediaSession(app, "telecom").getSessionToken());
         shadowOf(telecom).setPackageName("com.android.server.telecom");
         shadowOf((android.media.session.MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(telecom);
-        start(ICallInService.class, call("1234567890", false, true));
+        ICallInService s = start(ICallInService.class, call("1234567890", false, true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View v = window(R.id.btn_accept_swipe);
         click(R.id.btn_accept_swipe);
@@ -265,6 +265,8 @@ public class CallScreenJobsTest {
         v.requestFocus();
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(windows().isEmpty());
+        // Stopped, so the next call creates the screen again.
+        assertTrue(shadowOf(s).isStoppedBySelf());
     }
 
     @Test
@@ -311,6 +313,15 @@ public class CallScreenJobsTest {
         assertEquals(ICallAlarmReceiverSingleTime.class.getName(), fired.getComponent().getClassName());
         assertEquals("1234567890", fired.getStringExtra("NUMBER"));
         assertEquals("Bob", fired.getCharSequenceExtra("NAME").toString());
+
+        // A later reminder replaces it and carries the newer caller.
+        start(ICallInService.class, call("5550001111", false, false));
+        click(R.id.btn_remindme);
+        click(R.id.btn_remind1);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("5550001111", fired.getStringExtra("NUMBER"));
+        assertEquals("Unknown", fired.getCharSequenceExtra("NAME").toString());
     }
 
     @Test
@@ -357,6 +368,13 @@ public class CallScreenJobsTest {
         Intent next = shadowOf(app).getNextStartedService();
         assertEquals(ICallCallBackService.class.getName(), next.getComponent().getClassName());
         assertEquals("1234567890", next.getStringExtra("Number"));
+        // With Back on, Back closes the screen and stops the service for the next call.
+        ICallOutService s = start(ICallOutService.class, call("1234567890", false, true));
+        View w = window(R.id.txt_contact_name);
+        w.requestFocus();
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(windows().isEmpty());
+        assertTrue(shadowOf(s).isStoppedBySelf());
     }
 
     private View afterCall(String name) {
