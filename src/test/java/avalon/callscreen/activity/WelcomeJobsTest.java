@@ -30,6 +30,18 @@ public class WelcomeJobsTest {
         activity.findViewById(R.id.btn_next).performClick();
     }
 
+    /** Next on the last slide, the overlay slide: refused until overlays are allowed, then the intro ends. */
+    private void nextOnTheLastOverlaySlide(ICallWelcomeActivity activity) {
+        next(activity);
+        assertEquals("Grant overlay Permission", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        next(activity);
+        assertTrue(activity.isFinishing());
+        assertTrue(PrefsReader.isAppIntroShown(app));
+    }
+
     @Test
     public void introWalksThroughItsPermissionSlidesAndStoresThatItRan() {
         ShadowSettings.setCanDrawOverlays(false);
@@ -60,14 +72,7 @@ public class WelcomeJobsTest {
                 app.getPackageName() + "/avalon.callscreen.icallscreen.notification.ICallMyNotificationService");
         next(activity);
         assertEquals(6, activity.viewPager.getCurrentItem());
-        next(activity);
-        assertEquals("Grant overlay Permission", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-
-        ShadowSettings.setCanDrawOverlays(true);
-        next(activity);
-        assertTrue(activity.isFinishing());
-        assertTrue(PrefsReader.isAppIntroShown(app));
+        nextOnTheLastOverlaySlide(activity);
     }
 
     @Test
@@ -81,14 +86,7 @@ public class WelcomeJobsTest {
         assertEquals(6, activity.pagerAdapter.getCount());
         for (int i = 0; i < 5; i++) next(activity);
         assertEquals(5, activity.viewPager.getCurrentItem());
-        next(activity);
-        assertEquals("Grant overlay Permission", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-
-        ShadowSettings.setCanDrawOverlays(true);
-        next(activity);
-        assertTrue(activity.isFinishing());
-        assertTrue(PrefsReader.isAppIntroShown(app));
+        nextOnTheLastOverlaySlide(activity);
     }
 
     @Test
