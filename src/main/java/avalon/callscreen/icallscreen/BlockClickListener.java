@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import java.util.regex.Pattern;
+
 import avalon.callscreen.icallscreen.d.AppConstants;
 import avalon.callscreen.icallscreen.d.PrefsReader;
 
@@ -21,9 +23,9 @@ class BlockClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String numbers = PrefsReader.getBlockedNumbers(activity);
-		boolean blocked = numbers.contains(activity.number);
+		boolean blocked = (numbers + ",").contains("," + activity.number + ",");
 		// Removed as the call blocker's delete does; added with a leading comma as it adds.
-		numbers = blocked ? numbers.replace(activity.number, "") : numbers + "," + activity.number;
+		numbers = blocked ? numbers.replaceAll("," + Pattern.quote(activity.number) + "(?=,|$)", "") : numbers + "," + activity.number;
 		SharedPreferences.Editor editor = activity.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE).edit();
 		editor.putString(AppConstants.block, numbers);
 		editor.apply();

@@ -104,11 +104,14 @@ public class ICallBackgroundActivity extends android.support.v7.a.q {
 								+ File.separator
 								+ AppConstants.tempCallScreenFile + File.separator
 								+ AppConstants.tempBackground));
-				// JPEG quality 50 keeps the saved file small. The stream is not closed when
+				// JPEG quality 50 keeps the saved file small. The stream is closed even when
 				// compress or flush throws.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-				out.flush();
-				out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				Intent editBackground = new Intent(ICallBackgroundActivity.this,
 						ICallViewBackgroundActivity.class);
 				ICallBackgroundActivity.this.startActivity(editBackground);

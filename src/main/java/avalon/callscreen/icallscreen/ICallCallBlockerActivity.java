@@ -134,9 +134,7 @@ public class ICallCallBlockerActivity extends android.support.v7.a.q {
 												+ " = " + id, null, null);
 						// Only the first phone row is taken. For a contact with several numbers,
 						// just that one gets blocked.
-						if (phones != null)
-							phones.moveToFirst();
-						if (phones != null)
+						if (phones != null && phones.moveToFirst())
 							number = phones
 									.getString(phones
 											.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -168,9 +166,10 @@ public class ICallCallBlockerActivity extends android.support.v7.a.q {
 					adapter.notifyDataSetChanged();
 					emptyView.setVisibility(View.GONE);
 
-					// The cursor is closed only on the path where moveToFirst succeeded.
 					c.close();
 
+				} else if (c != null) {
+					c.close();
 				}
 			}
 			break;

@@ -266,17 +266,19 @@ public class ICallContactDetailsActivity extends android.support.v7.a.q {
 				ContactsContract.Contacts.DISPLAY_NAME
 						+ " COLLATE LOCALIZED ASC");
 		if (cursor != null) {
-			// The first row's number decides the block label. The label comes from a substring
-			// search of the stored comma list, so one number contained inside another also counts
-			// as a match.
-			cursor.moveToFirst();
+			// The first row's number decides the block label, matched as a whole entry of the
+			// stored comma list. A contact with no numbers shows none.
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return;
+			}
 
 			number = cursor
 					.getString(cursor
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-			if (PrefsReader.getBlockedNumbers(
-					ICallContactDetailsActivity.this.getApplicationContext())
-					.contains(number))
+			if ((PrefsReader.getBlockedNumbers(
+					ICallContactDetailsActivity.this.getApplicationContext()) + ",")
+					.contains("," + number + ","))
 				blockText.setText("Unblock this Caller");
 			do {
 
@@ -323,6 +325,8 @@ public class ICallContactDetailsActivity extends android.support.v7.a.q {
 			cursor.close();
 			return true;
 		} else {
+			if (cursor != null)
+				cursor.close();
 			return false;
 
 		}

@@ -7,11 +7,11 @@ import android.database.Cursor;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
 import java.io.Closeable;
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,8 +95,8 @@ class ImageUtils {
             FileInputStream in = null;
             FileOutputStream out = null;
             try {
-                FileDescriptor fd = cr.openFileDescriptor(u, "r").getFileDescriptor();
-                in = new FileInputStream(fd);
+                // Closing this stream also closes the provider's descriptor.
+                in = new ParcelFileDescriptor.AutoCloseInputStream(cr.openFileDescriptor(u, "r"));
                 String tempFilePath = createTempImageFile(context);
                 out = new FileOutputStream(tempFilePath);
                 byte[] buffer = new byte[4096];

@@ -1,7 +1,6 @@
 package avalon.callscreen.icallscreen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,12 +83,11 @@ public class CallBlockerJobsTest {
 
 	@Test
 	public void deleteButtonUnblocksTheRow() {
-		ICallCallBlockerActivity a = open(",555-0101,555-0303");
+		ICallCallBlockerActivity a = open(",555-0101,555-0303,+1555-0101");
 		a.listView.getChildAt(0).findViewById(R.id.img_call_log_delete).performClick();
-		assertFalse(PrefsReader.getBlockedNumbers(app).contains("555-0101"));
-		assertTrue(PrefsReader.getBlockedNumbers(app).contains("555-0303"));
+		assertEquals(",555-0303,+1555-0101", PrefsReader.getBlockedNumbers(app));
 		shadowOf(a.listView).populateItems();
-		assertEquals(1, a.listView.getChildCount());
+		assertEquals(2, a.listView.getChildCount());
 		assertEquals("Unknown 555-0303", row(a.listView, 0));
 	}
 }

@@ -138,6 +138,12 @@ public class ContactDetailsJobsTest {
 		assertEquals("Add to Favourites", a.favouriteText.getText().toString());
 		assertEquals("Block this Caller", a.blockText.getText().toString());
 		assertTrue(a.findViewById(R.id.btn_contact_details_email).isEnabled());
+
+		// A contact with only an email opens with just that row.
+		Contacts.db.execSQL("INSERT INTO contacts (_id, lookup, display_name, has_phone_number) VALUES (9, 'cat-key', 'Cat', 0)");
+		Contacts.db.execSQL("INSERT INTO data VALUES (9, 'emails', 'cat@example.com', '1')");
+		rows = (LinearLayout) open("cat-key", "Cat", "9").findViewById(R.id.lout_contact_details_number);
+		assertEquals(1, rows.getChildCount());
 	}
 
 	@Test
@@ -218,15 +224,16 @@ public class ContactDetailsJobsTest {
 
 	@Test
 	public void blockAddsAndRemovesTheNumberInTheBlockList() {
-		app.getSharedPreferences("PREFS", Context.MODE_PRIVATE).edit().putString("block", ",555-0999").commit();
+		// A longer blocked number that ends in Ann's is another caller's.
+		app.getSharedPreferences("PREFS", Context.MODE_PRIVATE).edit().putString("block", ",1555-0101").commit();
 		ICallContactDetailsActivity a = open("ann-key", "Ann", "7");
+		assertEquals("Block this Caller", a.blockText.getText().toString());
 		View block = a.findViewById(R.id.btn_option_block_caller);
 		block.performClick();
-		assertEquals(",555-0999,555-0101", PrefsReader.getBlockedNumbers(app));
+		assertEquals(",1555-0101,555-0101", PrefsReader.getBlockedNumbers(app));
 		assertEquals("Unblock this Caller", a.blockText.getText().toString());
 		block.performClick();
-		assertFalse(PrefsReader.getBlockedNumbers(app).contains("555-0101"));
-		assertTrue(PrefsReader.getBlockedNumbers(app).contains("555-0999"));
+		assertEquals(",1555-0101", PrefsReader.getBlockedNumbers(app));
 		assertEquals("Block this Caller", a.blockText.getText().toString());
 	}
 

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -73,6 +74,8 @@ public class DialerJobsTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+				throw new SecurityException("READ_CONTACTS");
 			java.util.List<String> seg = uri.getPathSegments();
 			String where = null, arg = null;
 			if (seg.size() > 2 && seg.get(1).equals("filter")) { where = "display_name LIKE ?"; arg = seg.get(2) + "%"; }
@@ -307,6 +310,10 @@ public class DialerJobsTest {
 		settle();
 		assertEquals("5553003", app.getSharedPreferences("PREFS", 0).getString("sppeddial3", null));
 
+		app.getSharedPreferences("PREFS", 0).edit().putString("sppeddial4", "*100#").commit();
+		assertTrue(a.findViewById(R.id.lout_num4).performLongClick());
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("*100#", startedCall(a));
 		assertTrue(a.findViewById(R.id.lout_num3).performLongClick());
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("5553003", startedCall(a));
@@ -327,6 +334,11 @@ public class DialerJobsTest {
 		calls.getChildAt(0).findViewById(R.id.img_call_log_info).performClick();
 		settle();
 		assertEquals("content://com.android.contacts/contacts/2", shadowOf(a).getNextStartedActivity().getDataString());
+		shadowOf(app).checkActivities(true); // no app views contacts
+		calls.getChildAt(0).findViewById(R.id.img_call_log_info).performClick();
+		settle();
+		assertEquals("No contact view found", ShadowToast.getTextOfLatestToast());
+		shadowOf(app).checkActivities(false);
 		calls.getChildAt(1).findViewById(R.id.img_call_log_info).performClick();
 		settle();
 		assertEquals("com.android.contacts.action.SHOW_OR_CREATE_CONTACT", shadowOf(a).getNextStartedActivity().getAction());
@@ -363,24 +375,36 @@ public class DialerJobsTest {
 		new ContactImageLoader(app, null).loadImage("bob", (photo, key) -> { });
 		settle();
 		assertEquals("Bob Stone", name[0]);
+
+		// Without the contacts permission it asks for it, keeps the last name and goes on.
+		shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+		ContactNameLoader loader = new ContactNameLoader(Robolectric.buildActivity(Activity.class).setup().get(), "Unknown");
+		loader.getDisplayName("5551001", (n, number) -> name[0] = n);
+		settle();
+		assertEquals("Unknown", name[0]);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+		loader.getDisplayName("5552002", (n, number) -> name[0] = n);
+		settle();
+		assertEquals("Bob Stone", name[0]);
 	}
 
 	@Test
 	public void contactsListSearchesJumpsByLetterAndOpens() {
 		for (int i = 10; i < 40; i++)
 			contact(100 + i, "x" + i, (i < 25 ? "Bert " : "Dan ") + i, "555" + i, 0);
+		contact(50, "blank", "", "5550050", 0); // a contact saved without a name
 		ICallDialerActivity a = tab(R.id.con_main);
 		ListView rows = list(a, R.id.ContactListView);
-		assertEquals(33, rows.getAdapter().getCount());
-		assertEquals("Ann Lee", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_contact_name)).getText().toString());
+		assertEquals(34, rows.getAdapter().getCount());
+		assertEquals("Ann Lee", ((TextView) rows.getChildAt(1).findViewById(R.id.txt_contact_name)).getText().toString());
 
-		// "C" is the 4th of "#A..Z": a touch there brings Carl (after Ann, 15 Berts and Bob) to the top.
+		// "C" is the 4th of "#A..Z": a touch there brings Carl (after the blank, Ann, 15 Berts and Bob) to the top.
 		View bar = a.findViewById(R.id.sideBar);
 		touch(bar, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 3.5f / 27);
 		settle();
-		assertTrue(Math.abs(rows.getFirstVisiblePosition() - 17) <= 1);
+		assertTrue(Math.abs(rows.getFirstVisiblePosition() - 18) <= 1);
 
-		rows.performItemClick(null, 17, 0);
+		rows.performItemClick(null, 18, 0);
 		Intent details = shadowOf(a).getNextStartedActivity();
 		assertEquals(ICallContactDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("carl", details.getStringExtra("lookupkey"));

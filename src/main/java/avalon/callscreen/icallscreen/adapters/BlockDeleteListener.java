@@ -3,6 +3,8 @@ package avalon.callscreen.icallscreen.adapters;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import java.util.regex.Pattern;
+
 import avalon.callscreen.icallscreen.d.AppConstants;
 import avalon.callscreen.icallscreen.d.PrefsReader;
 
@@ -23,9 +25,9 @@ class BlockDeleteListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		String numbers = PrefsReader.getBlockedNumbers(adapter.context);
-		// Removes every occurrence of the number as plain text from the stored string, so a number
-		// contained in a longer one is also cut out of it.
-		numbers = numbers.replace(adapter.items.get(position).getNumber(), "");
+		// Removes every entry that is exactly this number, with its leading comma; a longer number
+		// that contains it stays.
+		numbers = numbers.replaceAll("," + Pattern.quote(adapter.items.get(position).getNumber()) + "(?=,|$)", "");
 		SharedPreferences prefs = adapter.context.getSharedPreferences(AppConstants.prefsName, 0);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(AppConstants.block, numbers);

@@ -41,15 +41,14 @@ public class ContactListAdapter extends CursorAdapter implements SectionIndexer,
 			for (int i = 0; i < getCount(); i++) {
 				getCursor().moveToPosition(i);
 				String name = getCursor().getString(2); 
-				// A null name becomes "", and charAt(0) on "" throws, so a row with a null name
-				// stops the scan with an exception.
+				// A null name becomes "", and an empty name matches no letter.
 				if (name == null) {
 					name = "";
 				}
 				String upName = name.toString().toUpperCase();
 				// Compared case-insensitively, so "a" and "A" both match a name starting with
 				// "Alice".
-				if (String.valueOf(upName.charAt(0)).equalsIgnoreCase(latter)) {
+				if (upName.length() > 0 && String.valueOf(upName.charAt(0)).equalsIgnoreCase(latter)) {
 					return i;
 				}
 			}
@@ -66,6 +65,13 @@ public class ContactListAdapter extends CursorAdapter implements SectionIndexer,
 			if(name == null)name = "";
 			holder.nameView.setText(name);
 		}
+	}
+
+	@Override
+	public Cursor swapCursor(Cursor newCursor) {
+		// The indexer reads the same cursor as the rows.
+		indexer.setCursor(newCursor);
+		return super.swapCursor(newCursor);
 	}
 
 	@Override
@@ -108,7 +114,7 @@ public class ContactListAdapter extends CursorAdapter implements SectionIndexer,
 		try {
 			getCursor().moveToPosition(position);
 			headerId = getCursor().getString(2).toUpperCase().subSequence(0, 1).charAt(0);
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | IndexOutOfBoundsException e) {
 			headerId = 0;
 		}
 		return headerId;
@@ -128,8 +134,9 @@ public class ContactListAdapter extends CursorAdapter implements SectionIndexer,
 		} else {
 			holder = (ContactHeaderHolder) convertView.getTag();
 		}
-		// Unlike getHeaderId, this call is not guarded against a null name.
-		holder.label.setText(getCursor().getString(2).toUpperCase().subSequence(0, 1).charAt(0) + "");
+		// A null or empty name has header id 0 and an empty label.
+		long headerId = getHeaderId(position);
+		holder.label.setText(headerId == 0 ? "" : (char) headerId + "");
 		return convertView;
 	}
 }

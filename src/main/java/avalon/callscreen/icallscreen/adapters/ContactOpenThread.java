@@ -28,8 +28,12 @@ class ContactOpenThread extends Thread {
 			Uri uri = android.provider.ContactsContract.Contacts.lookupContact(resolver, contactUri);
 			handler.adapter.context.startActivity(new Intent("android.intent.action.VIEW", uri));
 		} catch (ActivityNotFoundException e) {
-			// A Toast from this plain thread needs a Looper, which this thread does not prepare.
-			Toast.makeText(handler.adapter.context, "No contact view found", 0).show();
+			// This plain thread has no Looper, so the Toast is shown from the handler's thread.
+			handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(handler.adapter.context, "No contact view found", 0).show();
+				}
+			});
 		}
 	}
 }

@@ -43,6 +43,13 @@ public class ContactSectionAdapter  extends FilterCursorAdapter implements Secti
 	}
 
 	@Override
+	public Cursor swapCursor(Cursor newCursor) {
+		// The indexer reads the same cursor as the rows.
+		indexer.setCursor(newCursor);
+		return super.swapCursor(newCursor);
+	}
+
+	@Override
 	public int getPositionForSection(int i) {
 		// Always 0, so section jumps all land on the first row.
 		return 0;
@@ -90,7 +97,7 @@ public class ContactSectionAdapter  extends FilterCursorAdapter implements Secti
 		try {
 			getCursor().moveToPosition(position);
 			headerId = getCursor().getString(2).toUpperCase().subSequence(0, 1).charAt(0);
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | IndexOutOfBoundsException e) {
 			headerId = 0;
 		}
 		return headerId;
@@ -109,8 +116,9 @@ public class ContactSectionAdapter  extends FilterCursorAdapter implements Secti
 		} else {
 			holder = (SectionHeaderHolder) convertView.getTag();
 		}
-		// Not guarded against a null name, unlike getHeaderId.
-		holder.label.setText(getCursor().getString(2).toUpperCase().subSequence(0, 1).charAt(0) + "");
+		// A null or empty name has header id 0 and an empty label.
+		long headerId = getHeaderId(position);
+		holder.label.setText(headerId == 0 ? "" : (char) headerId + "");
 		return convertView;
 	}
 	

@@ -49,6 +49,18 @@ public class MainGridAdapter extends BaseAdapter {
     return 0L;
   }
   
+  /**
+   * The ad cell and the normal cells have their own view types, so a recycled cell keeps its
+   * layout.
+   */
+  public int getItemViewType(int position) {
+    return (position == 5 && !this.showAd.booleanValue()) ? 1 : 0;
+  }
+  
+  public int getViewTypeCount() {
+    return 2;
+  }
+  
   public View getView(int position, View convertView, ViewGroup parent) {
     ScreenConfig item;
     GridItemHolder gridItemHolder;

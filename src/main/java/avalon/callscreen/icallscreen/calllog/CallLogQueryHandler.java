@@ -51,9 +51,9 @@ class CallLogQueryHandler extends AsyncQueryHandler {
         switch (token) {
             case 1: {
                 // Lets the activity manage the cursor, so it is deactivated and requeried together
-                // with the activity's lifecycle.
+                // with the activity's lifecycle; the activity closes it, so the adapter only swaps.
                 fragment.getActivity().startManagingCursor(cursor);
-                fragment.callLogAdapter.changeCursor(cursor);
+                fragment.callLogAdapter.swapCursor(cursor);
                 break;
             }
             // Token 3 expects the lookup key in column 0; when no row is found, the cookie must be
@@ -85,6 +85,7 @@ class CallLogQueryHandler extends AsyncQueryHandler {
                     // After starting the call, the hosting activity is finished.
                     fragment.getActivity().finish();
                 } else {
+                    cursor.close();
                     Toast.makeText(fragment.getActivity(), "Contact has no phone number", Toast.LENGTH_SHORT).show();
                 }
                 break;

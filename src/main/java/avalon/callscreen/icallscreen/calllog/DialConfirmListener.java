@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Places the call with the stored number as given, then closes the host activity.
+ * Places the call with the stored number, encoded so that '#' stays in it, then closes the host
+ * activity.
  */
 class DialConfirmListener implements DialogInterface.OnClickListener {
 
@@ -19,7 +20,7 @@ class DialConfirmListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface arg0, int arg1) {
 		fragment.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-				+ this.phoneNumber)));
+				+ Uri.encode(this.phoneNumber))));
 		fragment.getActivity().finish();
 	}
 

@@ -47,7 +47,7 @@ class FavouriteLookupHandler extends AsyncQueryHandler {
 							break;
 						}
 					} while (aCursor2.moveToNext());
-					// The cursor is closed before the call intent starts, and only on this path.
+					// The cursor is closed before the call intent starts.
 					aCursor2.close();
 					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri
 							.parse(new StringBuilder("tel:").append(
@@ -57,6 +57,7 @@ class FavouriteLookupHandler extends AsyncQueryHandler {
 					fragment.startActivity(callIntent);
 
 				} else {
+					aCursor2.close();
 					Toast.makeText(fragment.getActivity(),
 							"Contact has no phone number", Toast.LENGTH_SHORT)
 							.show();

@@ -77,6 +77,7 @@ class PhoneLookupHandler extends AsyncQueryHandler {
 					owner.startActivity(callIntent);
 					owner.getActivity().finish();
 				} else {
+					aCursor2.close();
 					Toast.makeText(owner.getActivity(),
 							"Contact has no phone number", Toast.LENGTH_SHORT)
 							.show();
@@ -93,6 +94,7 @@ class PhoneLookupHandler extends AsyncQueryHandler {
 							"Contact has no phone number", Toast.LENGTH_SHORT)
 							.show();
 				}
+				aCursor2.close();
 				break;
 
 			case 6:
@@ -112,6 +114,7 @@ class PhoneLookupHandler extends AsyncQueryHandler {
 							"Contact has no phone number", Toast.LENGTH_SHORT)
 							.show();
 				}
+				aCursor2.close();
 				break;
 			default:
 				break;

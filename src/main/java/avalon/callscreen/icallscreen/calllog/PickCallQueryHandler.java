@@ -42,6 +42,7 @@ class PickCallQueryHandler extends AsyncQueryHandler {
                 Uri.parse("tel:" + Uri.encode(exampleNumber))));
           break;
         } 
+        cursor.close();
         Toast.makeText(fragment.getActivity(), "Contact has no phone number", 0)
           .show();
         break;

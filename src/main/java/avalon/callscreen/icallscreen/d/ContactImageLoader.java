@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.ContactsContract;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -51,6 +52,11 @@ public class ContactImageLoader {
         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, uri);
         if (input != null) {
             photo = Drawable.createFromStream(input, "contact_image");
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             photo = placeholder;
         }

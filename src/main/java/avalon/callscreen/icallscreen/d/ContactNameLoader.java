@@ -29,7 +29,7 @@ public class ContactNameLoader {
      * Returned while a lookup is pending, so callers see the previous result until the new one
      * arrives.
      */
-    private String lastName;
+    private volatile String lastName;
 
     public ContactNameLoader(Context context, String initialName) {
         this.context = context;
@@ -44,9 +44,10 @@ public class ContactNameLoader {
     final String lookupName(String number) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(context, "Call phone permission is not granted", Toast.LENGTH_SHORT).show();
-            // The lookup below proceeds without waiting for the permission result. The context
+            // Without the permission the query would throw, so the last name is kept. The context
             // must be an Activity for this cast.
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_CONTACTS}, 111);
+            return lastName;
         }
         Uri lookupUri = Uri.withAppendedPath(
                 ContactsContract.PhoneLookup.CONTENT_FILTER_URI,

@@ -115,8 +115,10 @@ public class ICallBroadcastRececiverForCall extends BroadcastReceiver {
             if (m != null)
                 m.invoke(telephonyService); // invoke endCall()
             Thread.sleep(500);
+            // Ended once; a second endCall would hang up the call the user is already on.
+            return;
         }
-        // Runs again after the block, so endCall may be invoked a second time.
+        // Reached only when the TelephonyManager class itself was not found.
         if (telephonyService != null)
             c = Class.forName(telephonyService.getClass().getName()); // Get its class
         if (c != null)
@@ -148,9 +150,9 @@ public class ICallBroadcastRececiverForCall extends BroadcastReceiver {
                         number = phoneNumber.substring(phoneNumber.length() - 10, phoneNumber.length());
                     }
                     String blockList = PrefsReader.getBlockedNumbers(context);
-                    // Plain substring test on the whole list string, so a number matches if it
-                    // appears anywhere in it.
-                    if (blockList.contains(number)) {
+                    // A number matches an entry that it ends, so a stored "+911234567890" still
+                    // matches, while digits inside an entry or across two entries do not.
+                    if ((blockList + ",").contains(number + ",")) {
                         try {
                             endIncomingCall(context);
                         } catch (ClassNotFoundException e) {

@@ -169,8 +169,9 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 			 if(cursor != null && cursor.moveToFirst()){
 				 cursor.moveToFirst();
 				 contactPhoto = cursor.getString(cursor.getColumnIndex(PhoneLookup._ID));
-				 cursor.close();
 			 }
+			 if(cursor != null)
+				 cursor.close();
 			 if(!contactPhoto.equalsIgnoreCase("")) {
 				 // The photo is fetched by the contact id taken from the phone lookup row.
 				 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.valueOf(contactPhoto)));
@@ -657,7 +658,8 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 	public void onCreate() {
 		super.onCreate();
 
-		if (PrefsReader.isFullScreenEnabled(getApplicationContext())) {
+		// Full screen hides the status bar; otherwise the screen is only laid out over it.
+		if (!PrefsReader.isFullScreenEnabled(getApplicationContext())) {
 			incomingParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT,

@@ -127,8 +127,9 @@ public class ICallOutService extends Service implements View.OnClickListener, Vi
                 cursor.moveToFirst();
 
                 contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
 
             if (!contactId.equalsIgnoreCase("")) {
                 InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(),
@@ -376,9 +377,9 @@ public class ICallOutService extends Service implements View.OnClickListener, Vi
     public void onCreate() {
         super.onCreate();
 
-        // The two branches differ only in the last flag: FLAG_LAYOUT_IN_SCREEN when full screen is
-        // enabled, FLAG_FULLSCREEN otherwise.
-        if (PrefsReader.isFullScreenEnabled(getApplicationContext()))
+        // The two branches differ only in the last flag: FLAG_FULLSCREEN when full screen is
+        // enabled, FLAG_LAYOUT_IN_SCREEN otherwise.
+        if (!PrefsReader.isFullScreenEnabled(getApplicationContext()))
             fullScreenParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT,

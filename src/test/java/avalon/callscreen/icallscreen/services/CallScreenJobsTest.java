@@ -184,7 +184,7 @@ public class CallScreenJobsTest {
         // A blocked number (last ten digits in the list) is hung up and shows nothing.
         prefs("block", ",1234567890");
         ring("+911234567890");
-        assertTrue(telephony.phone.ended > 0);
+        assertEquals(1, telephony.phone.ended);
         assertNull(shadowOf(app).getNextStartedService());
 
         // Preference off: nothing; no overlay permission: the toast.
@@ -214,6 +214,7 @@ public class CallScreenJobsTest {
         assertEquals(View.GONE, v.findViewById(R.id.lout_call_buttom_swipe).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.lout_call_buttom_normal).getVisibility());
         assertEquals(android.R.style.Animation_Dialog, ((WindowManager.LayoutParams) v.getLayoutParams()).windowAnimations);
+        assertTrue((((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(R.drawable.wp_0, shadowOf(((ImageView) v.findViewById(R.id.img_call_screen_bg)).getDrawable()).getCreatedFromResId());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -348,6 +349,7 @@ public class CallScreenJobsTest {
         View v = window(R.id.txt_contact_name);
         assertEquals("Bob", ((TextView) v.findViewById(R.id.txt_contact_name)).getText().toString());
         assertEquals("1234567890", ((TextView) v.findViewById(R.id.txt_contact_number)).getText().toString());
+        assertTrue((((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         View timer = v.findViewById(R.id.txt_contact_sec);
         assertFalse((Boolean) ReflectionHelpers.getField(timer, "mStarted"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
