@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.GridView;
@@ -23,7 +24,7 @@ import avalon.callscreen.icallscreen.d.AppConstants;
  * Lets the user pick a bundled wallpaper or crop a gallery image to use as the call-screen
  * background.
  */
-public class ICallBackgroundActivity extends android.support.v7.a.q {
+public class ICallBackgroundActivity extends AppCompatActivity {
 
 	 /**
 	  * Index 0 is the gallery entry. The array must match thumbnailIds one for one, since the grid
@@ -157,13 +158,13 @@ public class ICallBackgroundActivity extends android.support.v7.a.q {
 		GridView gridview = (GridView) findViewById(R.id.myGrid);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		if (g() != null) {
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
 
-			g().a("Select Background");
-			g().b(true);
-			g().a(true);
-			g().a(R.drawable.ic_arrow_back_black_24dp);
+			getSupportActionBar().setTitle("Select Background");
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
 
 		}
 		

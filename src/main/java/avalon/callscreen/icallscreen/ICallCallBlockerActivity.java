@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,7 +30,7 @@ import avalon.callscreen.icallscreen.d.PrefsReader;
  * Lists blocked numbers and adds new ones chosen from contacts. Numbers are kept in one
  * comma-separated preference string.
  */
-public class ICallCallBlockerActivity extends android.support.v7.a.q {
+public class ICallCallBlockerActivity extends AppCompatActivity {
 
 	ProgressBar progressBar;
 	TextView emptyView;
@@ -49,13 +50,13 @@ public class ICallCallBlockerActivity extends android.support.v7.a.q {
 		setContentView(R.layout.activity_call_blocker);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		if (g() != null) {
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
 
-			g().a("Call Blocker");
-			g().b(true);
-			g().a(true);
-			g().a(R.drawable.ic_arrow_back_black_24dp);
+			getSupportActionBar().setTitle("Call Blocker");
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
 
 		}
 

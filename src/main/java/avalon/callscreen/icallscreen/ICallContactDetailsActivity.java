@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -37,7 +38,7 @@ import avalon.callscreen.icallscreen.d.PrefsReader;
  * email, share, favourite and block. The contact comes from the "lookupkey", "name" and
  * "contactid" extras.
  */
-public class ICallContactDetailsActivity extends android.support.v7.a.q {
+public class ICallContactDetailsActivity extends AppCompatActivity {
 	String lookupKey, contactName, contactId;
 	String email, number;
 	TextView favouriteText, blockText;
@@ -403,19 +404,19 @@ public class ICallContactDetailsActivity extends android.support.v7.a.q {
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitleTextColor(Color.parseColor("#0095FF"));
-		a(toolbar);
-		if (g() != null) {
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
 
-			g().b(true);
-			g().a("Contacts");
-			g().a(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setTitle("Contacts");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 			Drawable upArrow = ContextCompat.getDrawable(
 					this.getApplicationContext(),
 					R.drawable.ic_arrow_back_black_24dp);
 			upArrow.setColorFilter(Color.parseColor("#0095FF"),
 					PorterDuff.Mode.SRC_ATOP);
-			g().a(upArrow);
+			getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
 		}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -26,7 +27,7 @@ import avalon.callscreen.icallscreen.d.PrefsReader;
  * Dialer screen with five footer tabs, each of which swaps the fragment in content_frame.
  * selectedTab records the current tab: 0 voice, 1 keypad, 2 contacts, 3 recent, 4 favorites.
  */
-public class ICallDialerActivity extends android.support.v7.a.q implements OnClickListener {
+public class ICallDialerActivity extends AppCompatActivity implements OnClickListener {
 
 	/**
 	 * Starts at 1 because onCreate always shows the keypad first. A tap on the tab that is already

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.io.File;
  * Home screen. The buttons are wired through onClick handlers whose names are set in the layout,
  * so renaming these methods breaks the buttons.
  */
-public class ICallMainActivity extends android.support.v7.a.q {
+public class ICallMainActivity extends AppCompatActivity {
 	Intent intent;
 	private AlertDialog.Builder exitDialogBuilder;
 
@@ -57,7 +58,7 @@ public class ICallMainActivity extends android.support.v7.a.q {
 		} else {
 			toolbar.setTitle(getString(R.string.app_name) + " (PRIME)");
 		}
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		// The welcome screen is started on top of this one, and this activity still finishes its
 		// own setup.

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.Window;
@@ -34,7 +35,7 @@ import avalon.callscreen.icallscreen.d.AppConstants;
  * Lists the bundled ringtones; the chosen one is registered in the media store and set as the
  * default ringtone once write-settings access is granted.
  */
-public class ICallRingtoneActivity extends android.support.v7.a.q {
+public class ICallRingtoneActivity extends AppCompatActivity {
     RingtoneListAdapter ringtoneAdapter;
     public static int writeSettingsRequestCode = 12345;
     AlertDialog.Builder dialogBuilder;
@@ -63,13 +64,13 @@ public class ICallRingtoneActivity extends android.support.v7.a.q {
         setContentView(R.layout.activity_ringtone);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (g() != null) {
-            g().a("Ringtones");
-            g().b(true);
-            g().a(true);
-            g().a(R.drawable.ic_arrow_back_black_24dp);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Ringtones");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         }
 
         AdView mAdView = (AdView) findViewById(R.id.adView);

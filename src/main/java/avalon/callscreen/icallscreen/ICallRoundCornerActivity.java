@@ -3,6 +3,7 @@ package avalon.callscreen.icallscreen;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +24,7 @@ import avalon.callscreen.icallscreen.d.PrefsReader;
  * Toggles each of the four rounded screen corners. Each corner's state is a boolean preference
  * that defaults to true.
  */
-public class ICallRoundCornerActivity extends android.support.v7.a.q {
+public class ICallRoundCornerActivity extends AppCompatActivity {
 
     SwitchIconView topLeftCheck;
 
@@ -71,13 +72,13 @@ public class ICallRoundCornerActivity extends android.support.v7.a.q {
         setContentView(R.layout.activity_round_corner);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (g() != null) {
-            g().a("Round corner setting");
-            g().b(true);
-            g().a(true);
-            g().a(R.drawable.ic_arrow_back_black_24dp);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Round corner setting");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         }
 
         AdView mAdView = (AdView) findViewById(R.id.adView);

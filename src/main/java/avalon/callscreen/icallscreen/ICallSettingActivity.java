@@ -2,12 +2,13 @@ package avalon.callscreen.icallscreen;
 
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class ICallSettingActivity extends android.support.v7.a.q {
+public class ICallSettingActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
@@ -22,12 +23,12 @@ public class ICallSettingActivity extends android.support.v7.a.q {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (g() != null) {
-            g().b(true);
-            g().a("Settings");
-            g().a(true);
-            g().a(R.drawable.ic_arrow_back_black_24dp);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Settings");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         }
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();

@@ -3,6 +3,7 @@ package avalon.callscreen.icallscreen;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +21,7 @@ import avalon.callscreen.icallscreen.d.AppConstants;
  * Previews a background. With an "ImageID" extra it shows that drawable; without one it shows the
  * custom image file.
  */
-public class ICallViewBackgroundActivity extends android.support.v7.a.q {
+public class ICallViewBackgroundActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
@@ -36,13 +37,13 @@ public class ICallViewBackgroundActivity extends android.support.v7.a.q {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_background);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (g() != null) {
-            g().a("Background");
-            g().b(true);
-            g().a(true);
-            g().a(R.drawable.ic_arrow_back_black_24dp);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Background");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         }
 
         ImageView img = (ImageView) findViewById(R.id.img_background_preview);

@@ -1,4 +1,4 @@
-package android.support.v7.a;
+package android.support.v7.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -7,16 +7,15 @@ import android.support.v7.widget.Toolbar;
  * Stand-in for appcompat-v7's base activity (which can't be built here): a support-v4
  * FragmentActivity whose toolbar becomes the framework action bar.
  */
-public class q extends FragmentActivity {
+public class AppCompatActivity extends FragmentActivity {
 
-    /** Sets the toolbar as this activity's action bar. */
-    public void a(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
     /** The action bar, or null when there is none. */
-    public a g() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
-        return bar == null ? null : new a(bar);
+        return bar == null ? null : new ActionBar(bar);
     }
 }
