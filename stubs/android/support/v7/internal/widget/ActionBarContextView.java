@@ -1,7 +1,7 @@
 package android.support.v7.internal.widget;
 
 import android.content.Context;
-import android.support.v7.d.a_2;
+import android.support.v7.view.ActionMode;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,72 +17,70 @@ import com.android.internal.view.menu.MenuPopupHelper;
  */
 public class ActionBarContextView extends LinearLayout {
 
-    private final TextView a;
-    private final TextView b;
-    private View c;
-    private boolean d;
-    private MenuPopupHelper e;
+    private final TextView mTitleView;
+    private final TextView mSubtitleView;
+    private View mCustomView;
+    private boolean mTitleOptional;
+    private MenuPopupHelper mPopup;
 
     public ActionBarContextView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        a = new TextView(context);
-        b = new TextView(context);
-        addView(a);
-        addView(b);
+        mTitleView = new TextView(context);
+        mSubtitleView = new TextView(context);
+        addView(mTitleView);
+        addView(mSubtitleView);
     }
 
     /** Takes the mode's menu for the overflow. */
-    public void initForMode(a_2 mode) {
-        e = new MenuPopupHelper(getContext(), (MenuBuilder) mode.b(), this);
+    public void initForMode(ActionMode mode) {
+        mPopup = new MenuPopupHelper(getContext(), (MenuBuilder) mode.getMenu(), this);
     }
 
     public CharSequence getTitle() {
-        return a.getText();
+        return mTitleView.getText();
     }
 
     public CharSequence getSubtitle() {
-        return b.getText();
+        return mSubtitleView.getText();
     }
 
     public void setTitle(CharSequence title) {
-        a.setText(title);
+        mTitleView.setText(title);
     }
 
     public void setSubtitle(CharSequence subtitle) {
-        b.setText(subtitle);
-        b.setVisibility(TextUtils.isEmpty(subtitle) ? GONE : VISIBLE);
+        mSubtitleView.setText(subtitle);
+        mSubtitleView.setVisibility(TextUtils.isEmpty(subtitle) ? GONE : VISIBLE);
     }
 
     public void setCustomView(View view) {
-        if (c != null) {
-            removeView(c);
+        if (mCustomView != null) {
+            removeView(mCustomView);
         }
-        c = view;
+        mCustomView = view;
         if (view != null) {
             addView(view);
         }
     }
 
     public void setTitleOptional(boolean titleOptional) {
-        d = titleOptional;
+        mTitleOptional = titleOptional;
     }
 
-    /** Whether the title is optional. */
-    public boolean d() {
-        return d;
+    public boolean isTitleOptional() {
+        return mTitleOptional;
     }
 
-    /** Shows the overflow menu. */
-    public boolean a() {
-        return e != null && e.tryShow();
+    public boolean showOverflowMenu() {
+        return mPopup != null && mPopup.tryShow();
     }
 
     /** Closes the mode: the overflow menu and the custom view go. */
-    public void b() {
-        if (e != null) {
-            e.dismiss();
-            e = null;
+    public void closeMode() {
+        if (mPopup != null) {
+            mPopup.dismiss();
+            mPopup = null;
         }
         setCustomView(null);
     }

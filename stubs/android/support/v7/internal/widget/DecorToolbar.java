@@ -9,5 +9,5 @@ import android.view.ViewGroup;
 public interface DecorToolbar {
 
     /** The bar's view. */
-    ViewGroup a();
+    ViewGroup getViewGroup();
 }

@@ -1,4 +1,4 @@
-package android.support.v7.internal.a;
+package android.support.v7.internal.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.d.a_2;
-import android.support.v7.d.b;
 import android.support.v7.internal.widget.ActionBarContextView;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,19 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 public class ActionModeJobsTest {
 
     /** Records what the mode tells its callback; create adds "Delete", prepare adds "Share". */
-    static class Recorder implements b {
+    static class Recorder implements ActionMode.Callback {
         final List<String> calls = new ArrayList<>();
         int visibleDuringPrepare = -1;
 
         @Override
-        public boolean a(a_2 mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             calls.add("create");
             menu.add(0, 1, 0, "Delete");
             return true;
         }
 
         @Override
-        public boolean b(a_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             calls.add("prepare");
             menu.add(0, 2, 0, "Share");
             visibleDuringPrepare = ((MenuBuilder) menu).getVisibleItems().size();
@@ -54,20 +53,20 @@ public class ActionModeJobsTest {
         }
 
         @Override
-        public boolean a(a_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             calls.add("click " + item.getTitle());
             return true;
         }
 
         @Override
-        public void a(a_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             calls.add("destroy");
         }
     }
 
     private Activity activity;
     private Toolbar toolbar;
-    private i bar;
+    private WindowDecorActionBar bar;
     private Recorder callback;
 
     @Before
@@ -78,44 +77,44 @@ public class ActionModeJobsTest {
         root.addView(toolbar);
         activity.setContentView(root);
         // The action bar as the README builds it.
-        bar = new i();
-        bar.l = activity;
-        bar.p = new ActionBarOverlayLayout(activity);
-        bar.r = () -> toolbar;
-        bar.s = new ActionBarContextView(activity);
-        root.addView(bar.s);
+        bar = new WindowDecorActionBar();
+        bar.mContext = activity;
+        bar.mOverlayLayout = new ActionBarOverlayLayout(activity);
+        bar.mDecorToolbar = () -> toolbar;
+        bar.mContextView = new ActionBarContextView(activity);
+        root.addView(bar.mContextView);
         callback = new Recorder();
     }
 
     /** Starts a mode the way the README's caller does. */
-    private m start(b cb) {
-        m mode = new m(bar, activity, cb);
-        if (mode.e()) {
-            bar.a = mode;
-            bar.s.initForMode(mode);
-            bar.j(true);
+    private ActionModeImpl start(ActionMode.Callback cb) {
+        ActionModeImpl mode = new ActionModeImpl(bar, activity, cb);
+        if (mode.dispatchOnCreate()) {
+            bar.mActionMode = mode;
+            bar.mContextView.initForMode(mode);
+            bar.animateToMode(true);
         }
         return mode;
     }
 
     @Test
     public void selectingAnItemReachesTheCallbackUntilFinished() {
-        m mode = start(callback);
+        ActionModeImpl mode = start(callback);
 
-        assertTrue(mode.b().performIdentifierAction(1, 0));
-        mode.c();
-        assertFalse(mode.b().performIdentifierAction(1, 0));
+        assertTrue(mode.getMenu().performIdentifierAction(1, 0));
+        mode.finish();
+        assertFalse(mode.getMenu().performIdentifierAction(1, 0));
 
         assertEquals("[create, click Delete, destroy]", callback.calls.toString());
     }
 
     @Test
     public void invalidatePreparesWithChangesHeldBackAndModeChangeShowsOverflow() {
-        m mode = start(callback);
-        MenuBuilder menu = (MenuBuilder) mode.b();
+        ActionModeImpl mode = start(callback);
+        MenuBuilder menu = (MenuBuilder) mode.getMenu();
         assertEquals(1, menu.getVisibleItems().size());
 
-        mode.d();
+        mode.invalidate();
         assertEquals(1, callback.visibleDuringPrepare);
         assertEquals(2, menu.getVisibleItems().size());
 
@@ -126,32 +125,32 @@ public class ActionModeJobsTest {
 
     @Test
     public void finishingEndsOnlyTheCurrentModeAndLeavesItWhenTheBarIsHidden() {
-        m stale = start(new Recorder());
-        m mode = start(callback);
+        ActionModeImpl stale = start(new Recorder());
+        ActionModeImpl mode = start(callback);
         View custom = new TextView(activity);
-        mode.a(custom);
+        mode.setCustomView(custom);
 
-        stale.c();
-        assertSame(mode, bar.a);
+        stale.finish();
+        assertSame(mode, bar.mActionMode);
 
-        mode.c();
+        mode.finish();
         assertEquals("[create, destroy]", callback.calls.toString());
-        assertNull(bar.a);
-        assertEquals(View.GONE, bar.s.getVisibility());
+        assertNull(bar.mActionMode);
+        assertEquals(View.GONE, bar.mContextView.getVisibility());
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         assertNull(custom.getParent());
-        mode.d();
-        mode.c();
+        mode.invalidate();
+        mode.finish();
         assertEquals("[create, destroy]", callback.calls.toString());
 
         // Hidden by the app: the mode and its callback wait on the bar, the callback untold.
         Recorder later = new Recorder();
-        bar.D = true;
-        m hidden = start(later);
-        hidden.c();
+        bar.mHiddenByApp = true;
+        ActionModeImpl hidden = start(later);
+        hidden.finish();
         assertEquals("[create]", later.calls.toString());
-        assertSame(hidden, bar.b);
-        assertSame(later, bar.c);
-        assertNull(bar.a);
+        assertSame(hidden, bar.mDeferredDestroyActionMode);
+        assertSame(later, bar.mDeferredModeDestroyCallback);
+        assertNull(bar.mActionMode);
     }
 }
