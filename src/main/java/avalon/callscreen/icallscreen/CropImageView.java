@@ -15,7 +15,7 @@ import java.util.Iterator;
  */
 public class CropImageView extends ZoomableImageView {
 
-	Context activity;
+	ICallCropImageActivity activity;
 
 	ArrayList<CropRegion> items = new ArrayList<CropRegion>();
 
@@ -70,8 +70,8 @@ public class CropImageView extends ZoomableImageView {
 		// The animation is skipped unless the new scale differs from the current one by more than
 		// 10%, so small adjustments don't jitter.
 		if ((Math.abs(z - getScale()) / z) > .1) {
-			float[] mid = { (float) (curItem.cropRect.centerX()),
-					(float) (curItem.cropRect.centerY()) };
+			float[] mid = { curItem.cropRect.centerX(),
+					curItem.cropRect.centerY() };
 			// The crop rectangle's centre is mapped through the image matrix into view
 			// coordinates, which is the space animateZoomTo expects its focus point in.
 			getUnrotatedMatrix().mapPoints(mid);
@@ -137,8 +137,8 @@ public class CropImageView extends ZoomableImageView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// While the activity reports a(), touches are not consumed and no region reacts.
-		if (((ICallCropImageActivity) activity).a())
+		// While the activity is saving, touches are not consumed and no region reacts.
+		if (activity.isSaving())
 			return false;
 		else {
 
@@ -179,7 +179,7 @@ public class CropImageView extends ZoomableImageView {
 				if (selected != null && event.getPointerId(event.getActionIndex()) == pointerId) {
 					selected.moveHandle(handleMode, event.getX() - touchDownX,
 							event.getY() - touchDownY);
-					// The touch point is reset after each move, so handleMotion always gets the
+					// The touch point is reset after each move, so moveHandle always gets the
 					// step since the previous event, not the total since the down.
 					touchDownX = event.getX();
 					touchDownY = event.getY();

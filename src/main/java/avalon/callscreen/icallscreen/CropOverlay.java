@@ -7,10 +7,10 @@ import android.graphics.RectF;
  * Places the crop region on the image shown by the crop screen.
  */
 class CropOverlay {
-    final ICallCropImageActivity cropView;
+    final ICallCropImageActivity activity;
 
-    CropOverlay(ICallCropImageActivity cropView) {
-        this.cropView = cropView;
+    CropOverlay(ICallCropImageActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -18,12 +18,12 @@ class CropOverlay {
      * ratio (free when none was given).
      */
     void refresh() {
-        RotatedBitmap bitmap = cropView.rotatedBitmap;
+        RotatedBitmap bitmap = activity.rotatedBitmap;
         int width = bitmap.getRotatedWidth();
         int height = bitmap.getRotatedHeight();
         int cropWidth = Math.min(width, height) * 4 / 5;
         int cropHeight = cropWidth;
-        int aspectX = cropView.aspectX, aspectY = cropView.aspectY;
+        int aspectX = activity.aspectX, aspectY = activity.aspectY;
         if (aspectX != 0 && aspectY != 0) {
             if (aspectX > aspectY) {
                 cropHeight = cropWidth * aspectY / aspectX;
@@ -33,13 +33,13 @@ class CropOverlay {
         }
         int x = (width - cropWidth) / 2;
         int y = (height - cropHeight) / 2;
-        CropRegion region = new CropRegion(cropView.regionView);
-        region.initialize(cropView.regionView.getUnrotatedMatrix(), new Rect(0, 0, width, height),
+        CropRegion region = new CropRegion(activity.regionView);
+        region.initialize(activity.regionView.getUnrotatedMatrix(), new Rect(0, 0, width, height),
                 new RectF(x, y, x + cropWidth, y + cropHeight), aspectX != 0 && aspectY != 0);
-        cropView.regionView.addItem(region);
+        activity.regionView.addItem(region);
     }
 
     void crop() {
-        cropView.handler.post(new SelectOnlyItemRunnable(this));
+        activity.handler.post(new SelectOnlyItemRunnable(this));
     }
 }

@@ -57,7 +57,7 @@ public class ICallCropImageActivity extends ProgressActivity {
     /**
      * True while the crop is being saved; the image view ignores touches then.
      */
-    boolean a() {
+    boolean isSaving() {
         return isSaving;
     }
 

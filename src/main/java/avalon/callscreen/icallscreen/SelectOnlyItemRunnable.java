@@ -10,12 +10,12 @@ class SelectOnlyItemRunnable implements Runnable {
     @Override
     public void run() {
         owner.refresh();
-        owner.cropView.regionView.invalidate();
+        owner.activity.regionView.invalidate();
         // A single remaining region is selected and focused automatically. With none or several
         // regions, the selection is left unchanged.
-        if (owner.cropView.regionView.items.size() == 1) {
-            owner.cropView.selectedRegion = owner.cropView.regionView.items.get(0);
-            owner.cropView.selectedRegion.setFocused(true);
+        if (owner.activity.regionView.items.size() == 1) {
+            owner.activity.selectedRegion = owner.activity.regionView.items.get(0);
+            owner.activity.selectedRegion.setFocused(true);
         }
     }
 }

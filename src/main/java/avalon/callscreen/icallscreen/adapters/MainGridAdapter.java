@@ -34,7 +34,7 @@ public class MainGridAdapter extends BaseAdapter {
     this.context = context;
     this.items = items;
     this.showAd = showAd;
-    this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
   
   public int getCount() {
@@ -86,18 +86,17 @@ public class MainGridAdapter extends BaseAdapter {
     } 
     // getCount is items.size(), so position is always a valid index here.
     item = this.items.get(position);
-    // getMode holds the icon resource and getTimeout the background resource, as
-    // MainFragment.buildItems sets them. At position 5 the icon is set only when the theme equals
-    // "offline", ignoring case, so getTheme must not be null there.
+    // At position 5 the icon is set only when the theme equals "offline", ignoring case, so
+    // getTheme must not be null there.
     if (position != 5) {
-      gridItemHolder.image.setImageResource(item.getMode());
-      gridItemHolder.background.setBackgroundResource(item.getTimeout());
+      gridItemHolder.image.setImageResource(item.getIconRes());
+      gridItemHolder.background.setBackgroundResource(item.getBackgroundRes());
     } else if (item.getTheme().equalsIgnoreCase("offline")) {
-      gridItemHolder.image.setImageResource(item.getMode());
-      gridItemHolder.background.setBackgroundResource(item.getTimeout());
+      gridItemHolder.image.setImageResource(item.getIconRes());
+      gridItemHolder.background.setBackgroundResource(item.getBackgroundRes());
     } else {
       Context context = this.context;
-      gridItemHolder.background.setBackgroundResource(item.getTimeout());
+      gridItemHolder.background.setBackgroundResource(item.getBackgroundRes());
     } 
     gridItemHolder.label.setText(item.getText());
     return v;

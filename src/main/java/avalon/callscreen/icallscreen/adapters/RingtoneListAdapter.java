@@ -49,7 +49,7 @@ public class RingtoneListAdapter extends BaseAdapter{
 		View view;
 		// The stored value is used as a 0-based row index; re-read on every getView so a change
 		// shows after refresh.
-		int selectedPosi = PrefsReader.getRingtoneVolume(context);
+		int selectedPosi = PrefsReader.getSelectedRingtoneIndex(context);
 		if (convertView == null){
 			view = inflater.inflate(R.layout.ringtone_list_item, null);
 		}else

@@ -12,37 +12,37 @@ public class ScreenConfig {
     }
 
     /**
-     * Stored as given; no range check, so zero or negative values are kept.
+     * Background drawable resource; stored as given, with no check.
      */
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setBackgroundRes(int backgroundRes) {
+        this.backgroundRes = backgroundRes;
     }
 
     public void setText(String text) {
         this.text = text;
     }
 
-    private int timeout;
+    private int backgroundRes;
 
-    public int getTimeout() {
-        return timeout;
+    public int getBackgroundRes() {
+        return backgroundRes;
     }
 
     /**
-     * The meaning of each mode value is decided by callers; nothing here limits it.
+     * Icon drawable resource; stored as given, with no check.
      */
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
-    public int getMode() {
-        return mode;
+    public int getIconRes() {
+        return iconRes;
     }
 
     public String getText() {
         return text;
     }
 
-    private int mode;
+    private int iconRes;
     private String text;
 }

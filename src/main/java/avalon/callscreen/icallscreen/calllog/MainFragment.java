@@ -86,10 +86,8 @@ public class MainFragment extends Fragment {
     for (int i = 0; i < this.labels.length; i++) {
       ScreenConfig item = new ScreenConfig();
       item.setText(this.labels[i]);
-      // setTimeout takes the selector drawable and setMode the icon; MainGridAdapter reads them
-      // back as background and image.
-      item.setTimeout(this.selectorIds[i]);
-      item.setMode(this.iconIds[i]);
+      item.setBackgroundRes(this.selectorIds[i]);
+      item.setIconRes(this.iconIds[i]);
       this.items.add(item);
     } 
     return this.items;

@@ -59,7 +59,7 @@ public class PrefsReader {
         return sharedPref.getString(AppConstants.payloadKey, null);
     }
 
-    public static int getRingtoneVolume(Context context) {
+    public static int getSelectedRingtoneIndex(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
         // Defaults to 100 when unset.
         return sharedPref.getInt(AppConstants.ringtone, 100);
