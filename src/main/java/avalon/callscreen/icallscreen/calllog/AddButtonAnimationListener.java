@@ -17,7 +17,7 @@ class AddButtonAnimationListener implements Animation.AnimationListener {
 		this.queryText = s;
 	}
 	
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		  fragment.addButton.setVisibility(View.GONE);
 		  // Empty captured text, as passed by onTextChanged, leaves the button hidden.
 		  if (queryText.length() > 0) {
@@ -26,11 +26,11 @@ class AddButtonAnimationListener implements Animation.AnimationListener {
 		  }
 	}
 
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 
 	}
 

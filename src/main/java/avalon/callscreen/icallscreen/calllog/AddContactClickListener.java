@@ -23,7 +23,7 @@ class AddContactClickListener implements View.OnClickListener {
             ContactsContract.Contacts.CONTENT_URI));
     } catch (ActivityNotFoundException e) {
       Toast.makeText(fragment.getActivity(), 
-          "Add contact is not support please try default contactbook to add new contact", 0)
+          "Add contact is not support please try default contactbook to add new contact", Toast.LENGTH_SHORT)
         .show();
     } 
   }

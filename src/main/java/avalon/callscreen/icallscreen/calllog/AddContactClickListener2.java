@@ -12,8 +12,8 @@ import avalon.callscreen.icallscreen.R;
 class AddContactClickListener2 implements View.OnClickListener {
 	final FavoritesFragment fragment;
 
-	AddContactClickListener2(FavoritesFragment ownerobj) {
-		this.fragment = ownerobj;
+	AddContactClickListener2(FavoritesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -20,13 +20,13 @@ class CallLogFilterListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Changing the filter always leaves edit mode, so the clear button is hidden again.
         if (fragment.editButton.getText().toString().equalsIgnoreCase("Done")) {
             fragment.editButton.setText("Edit");
             fragment.clearButton.setVisibility(View.GONE);
         }
-        if (i == R.id.GroupAll) {
+        if (checkedId == R.id.GroupAll) {
             // A new adapter is assigned before the query starts because the query handler writes
             // the result into whichever adapter the fragment holds when the query completes.
             fragment.callLogAdapter = new CallLogAdapter(fragment.getActivity(), null, fragment.nameProvider, 0);

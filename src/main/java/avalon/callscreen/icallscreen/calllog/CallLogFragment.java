@@ -60,13 +60,13 @@ public class CallLogFragment extends Fragment implements AdapterView.OnItemClick
     /**
      * Calls the given number, or shows a toast when there is none.
      */
-    private void callNumber(CharSequence dataId) {
-        if (dataId == null || dataId.length() == 0) {
+    private void callNumber(CharSequence number) {
+        if (number == null || number.length() == 0) {
             Toast.makeText(getActivity(), "Contact has no phone number", Toast.LENGTH_SHORT).show();
         } else {
             // The number is URI-encoded so characters such as '#' survive inside the tel: URI.
             final Intent intent = new Intent(Intent.ACTION_CALL,
-                    Uri.parse("tel:" + Uri.encode(dataId.toString())));
+                    Uri.parse("tel:" + Uri.encode(number.toString())));
             startActivity(intent);
         }
     }
@@ -124,8 +124,8 @@ public class CallLogFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Cursor cursor = (Cursor) callLogAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Cursor cursor = (Cursor) callLogAdapter.getItem(position);
         // Column 1 of the adapter's projection is checked; an empty value or "-1" means no
         // callable number, so the tap is ignored.
         String number = cursor.getString(1);

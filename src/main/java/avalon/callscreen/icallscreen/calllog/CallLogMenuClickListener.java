@@ -21,10 +21,10 @@ class CallLogMenuClickListener implements SwipeMenuListView.OnMenuItemClickListe
     }
 
     @Override
-    public boolean onMenuItemClick(int i, SwipeMenu swipeMenu, int index) {
+    public boolean onMenuItemClick(int position, SwipeMenu swipeMenu, int index) {
         switch (index) {
             case 0:
-                Cursor cursor = (Cursor) fragment.callLogAdapter.getItem(i);
+                Cursor cursor = (Cursor) fragment.callLogAdapter.getItem(position);
                 // Column 0 of the adapter's projection is used as the call log row id for the
                 // delete.
                 String id = cursor.getString(0);

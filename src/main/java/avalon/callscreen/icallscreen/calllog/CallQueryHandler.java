@@ -43,7 +43,7 @@ class CallQueryHandler extends AsyncQueryHandler {
           break;
         } 
         cursor.close();
-        Toast.makeText(fragment.getActivity(), "Contact has no phone number", 0)
+        Toast.makeText(fragment.getActivity(), "Contact has no phone number", Toast.LENGTH_SHORT)
           .show();
         break;
     } 

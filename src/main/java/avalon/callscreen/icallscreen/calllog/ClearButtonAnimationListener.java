@@ -28,11 +28,11 @@ class ClearButtonAnimationListener  implements Animation.AnimationListener {
 		}
 	}
 
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 
 	}
 

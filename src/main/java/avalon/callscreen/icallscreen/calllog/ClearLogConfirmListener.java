@@ -20,7 +20,7 @@ class ClearLogConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         int result = ContextCompat.checkSelfPermission(clickListener.fragment.getActivity(),
                 Manifest.permission.WRITE_CALL_LOG);
         // The permission is checked again at the moment of the delete, since it may have been

@@ -16,12 +16,12 @@ import avalon.callscreen.icallscreen.R;
 class ContactDetailsClickListener2 implements AdapterView.OnItemClickListener {
 	final KeypadFragment owner;
 
-	ContactDetailsClickListener2(KeypadFragment ownerobj) {
-		this.owner = ownerobj;
+	ContactDetailsClickListener2(KeypadFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0,View view, int position, long id) {
+	public void onItemClick(AdapterView parent,View view, int position, long id) {
 		Cursor cursor = owner.contactAdapter.getCursor();
 		cursor.moveToPosition(position);
 		// Columns are looked up by name, so the projection order does not matter. Each column must

@@ -1,5 +1,6 @@
 package avalon.callscreen.icallscreen.calllog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -25,8 +26,8 @@ class ContactPickClickListener implements AdapterView.OnItemClickListener {
     lIntent.putExtra("lookupkey", cursor.getString(cursor.getColumnIndex("lookup")));
     lIntent.putExtra("name", cursor.getString(cursor.getColumnIndex("display_name")));
     lIntent.putExtra("contactid", cursor.getString(cursor.getColumnIndex("_id")));
-    // -1 is Activity.RESULT_OK. setResult must come before finish, or the caller gets no data.
-    fragment.getActivity().setResult(-1, lIntent);
+    // setResult must come before finish, or the caller gets no data.
+    fragment.getActivity().setResult(Activity.RESULT_OK, lIntent);
     fragment.getActivity().finish();
     // Called after finish so the slide applies to this screen closing.
     fragment.getActivity().overridePendingTransition(R.anim.slide_from_down, R.anim.slide_to_up);

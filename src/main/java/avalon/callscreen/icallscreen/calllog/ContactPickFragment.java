@@ -61,7 +61,7 @@ public class ContactPickFragment extends Fragment implements LoaderManager.Loade
    * Detaches the cursor before the loader closes it.
    */
   public void onLoaderReset(Loader<Cursor> loader) {
-    this.adapter.swapCursor((Cursor)null);
+    this.adapter.swapCursor(null);
   }
   
   public View onCreateView(LayoutInflater inflater, ViewGroup container, 

@@ -16,7 +16,7 @@ class ContactPickListener implements DialogInterface.OnClickListener{
 		this.fragment = fragment;
 	}
 	
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// 123 must equal contactPickRequestCode, so KeypadFragment.onActivityResult handles the
 		// picked lookup key.
 		fragment.startActivityForResult(new Intent(fragment.getActivity(), ICallContactPickActivity.class), 123);

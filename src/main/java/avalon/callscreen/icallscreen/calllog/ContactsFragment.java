@@ -63,7 +63,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
    * Detaches the cursor before the loader closes it, so the list never reads a closed cursor.
    */
   public void onLoaderReset(Loader<Cursor> loader) {
-    this.adapter.swapCursor((Cursor)null);
+    this.adapter.swapCursor(null);
   }
   
   public View onCreateView(LayoutInflater inflater, ViewGroup container, 

@@ -14,8 +14,7 @@ class ContactsSideBarListener implements OnTouchingLetterChangedListener {
    * and the list stays where it is.
    */
   public void onTouchingLetterChanged(String s) {
-    int position = fragment.adapter.findPositionForLetter((new StringBuilder(
-          String.valueOf(s.charAt(0)))).toString());
+    int position = fragment.adapter.findPositionForLetter(String.valueOf(s.charAt(0)));
     if (position != -1)
       fragment.contactList.setSelection(position); 
   }

@@ -18,7 +18,7 @@ class DialConfirmListener implements DialogInterface.OnClickListener {
 		this.phoneNumber = number;
 	}
 
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		fragment.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 				+ Uri.encode(this.phoneNumber))));
 		fragment.getActivity().finish();

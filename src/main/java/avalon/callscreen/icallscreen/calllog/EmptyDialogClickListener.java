@@ -10,8 +10,8 @@ class EmptyDialogClickListener
 			DialogInterface.OnClickListener {
 	final KeypadFragment owner;
 
-	EmptyDialogClickListener(KeypadFragment ownerobj) {
-		this.owner = ownerobj;
+	EmptyDialogClickListener(KeypadFragment owner) {
+		this.owner = owner;
 	}
 
 

@@ -40,17 +40,17 @@ public class FavoritesFragment extends Fragment implements
 	 * Converts dp to pixels for the current display and truncates the result. For example, 70 dp
 	 * at density 2.0 gives 140 px.
 	 */
-	int dpToPx(int i) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i,
+	int dpToPx(int dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());
 	}
 
 	/**
 	 * The query runs asynchronously, and FavouriteLookupHandler places the call when it completes.
 	 */
-	void lookupPhone(String eventObjString) {
+	void lookupPhone(String lookupKey) {
 		try {
-			lookupHandler.queryCallNumber(eventObjString);
+			lookupHandler.queryCallNumber(lookupKey);
 		} catch (Exception e) {
 		}
 	}
@@ -58,7 +58,7 @@ public class FavoritesFragment extends Fragment implements
 	/**
 	 * swapCursor does not close the previous cursor, because the loader owns and closes it.
 	 */
-	public void setCursor(Loader arg0, Cursor cursor) {
+	public void setCursor(Loader loader, Cursor cursor) {
 		try {
 			adapter.swapCursor(cursor);
 		} catch (Exception e) {
@@ -90,7 +90,7 @@ public class FavoritesFragment extends Fragment implements
 	}
 
 	@Override
-	public Loader onCreateLoader(int arg0, Bundle arg1) {
+	public Loader onCreateLoader(int id, Bundle args) {
 		// Now create and return a CursorLoader that will take care of
 		// creating a Cursor for the data being displayed.
 
@@ -149,8 +149,8 @@ public class FavoritesFragment extends Fragment implements
 	}
 
 	@Override
-	public void onLoadFinished(Loader loader, Object cursur) {
-		setCursor(loader,(Cursor)cursur);
+	public void onLoadFinished(Loader loader, Object data) {
+		setCursor(loader,(Cursor)data);
 	}
 
 	@Override

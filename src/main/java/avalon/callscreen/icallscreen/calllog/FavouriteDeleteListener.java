@@ -10,8 +10,8 @@ class FavouriteDeleteListener
 			com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener {
 	final FavoritesFragment fragment;
 
-	FavouriteDeleteListener(FavoritesFragment ownerobj) {
-		this.fragment = ownerobj;
+	FavouriteDeleteListener(FavoritesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

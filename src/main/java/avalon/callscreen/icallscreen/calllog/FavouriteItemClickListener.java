@@ -9,12 +9,12 @@ class FavouriteItemClickListener
 			AdapterView.OnItemClickListener {
 	final FavoritesFragment fragment;
 
-	FavouriteItemClickListener(FavoritesFragment ownerobj) {
-		this.fragment = ownerobj;
+	FavouriteItemClickListener(FavoritesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0,View view, int position, long id) {
+	public void onItemClick(AdapterView parent,View view, int position, long id) {
 		try{Cursor cursor = fragment.adapter.getCursor();
 		cursor.moveToPosition(position);
 		// Column 1 is LOOKUP_KEY, following the projection order in onCreateLoader.

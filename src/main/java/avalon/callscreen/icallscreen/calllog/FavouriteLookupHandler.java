@@ -13,51 +13,50 @@ import android.widget.Toast;
 class FavouriteLookupHandler extends AsyncQueryHandler {
 	final FavoritesFragment fragment;
 
-	FavouriteLookupHandler(FavoritesFragment ownerobj,
+	FavouriteLookupHandler(FavoritesFragment fragment,
 	                       ContentResolver contentResolver) {
 		super(contentResolver);
-		this.fragment = ownerobj;
+		this.fragment = fragment;
 	}
 
 	/*
 	 * queryCallNumber queries the phone numbers of the given lookup key and
 	 * calls the primary number of that contact
 	 */
-	final void queryCallNumber(String eventObjString) {
+	final void queryCallNumber(String lookupKey) {
 		startQuery(2, null, Phone.CONTENT_URI, null, Phone.LOOKUP_KEY + "=?",
-				new String[]{eventObjString}, null);
+				new String[]{lookupKey}, null);
 	}
 
 	@Override
-	protected void onQueryComplete(int anInt2, Object anObj2, Cursor aCursor2) {
-		switch (anInt2) {
+	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+		switch (token) {
 			case 2:
 				// An empty cursor means the contact has no phone rows, so a toast is shown instead
 				// of a call.
-				try{if (aCursor2.moveToFirst()) {
+				try{if (cursor.moveToFirst()) {
 					// Defaults to the first row's number. The scan below replaces it with the
 					// super-primary number if one exists and stops at that row.
-					String phoneNumber = aCursor2.getString(aCursor2
+					String phoneNumber = cursor.getString(cursor
 							.getColumnIndex(Phone.NUMBER));
 					do {
-						if (aCursor2.getInt(aCursor2
+						if (cursor.getInt(cursor
 								.getColumnIndex(Phone.IS_SUPER_PRIMARY)) == 1) {
-							phoneNumber = aCursor2
-									.getString(aCursor2.getColumnIndex(Phone.NUMBER));
+							phoneNumber = cursor
+									.getString(cursor.getColumnIndex(Phone.NUMBER));
 							break;
 						}
-					} while (aCursor2.moveToNext());
+					} while (cursor.moveToNext());
 					// The cursor is closed before the call intent starts.
-					aCursor2.close();
+					cursor.close();
 					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri
-							.parse(new StringBuilder("tel:").append(
-									Uri.encode(phoneNumber)).toString()));
+							.parse("tel:" + Uri.encode(phoneNumber)));
 
 
 					fragment.startActivity(callIntent);
 
 				} else {
-					aCursor2.close();
+					cursor.close();
 					Toast.makeText(fragment.getActivity(),
 							"Contact has no phone number", Toast.LENGTH_SHORT)
 							.show();

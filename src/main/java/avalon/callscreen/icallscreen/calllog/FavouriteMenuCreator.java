@@ -9,8 +9,8 @@ import android.graphics.drawable.ColorDrawable;
 class FavouriteMenuCreator implements com.baoyz.swipemenulistview.SwipeMenuCreator {
 	final FavoritesFragment fragment;
 
-	FavouriteMenuCreator(FavoritesFragment ownerobj) {
-		this.fragment = ownerobj;
+	FavouriteMenuCreator(FavoritesFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

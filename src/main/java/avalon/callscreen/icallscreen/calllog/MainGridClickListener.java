@@ -52,7 +52,7 @@ implements AdapterView.OnItemClickListener
       Boolean connected = Boolean.valueOf(AppConstants.isConnected(this.fragment.getActivity()));
       if (!connected.booleanValue()) {
         Toast.makeText(this.fragment.appContext, "Please connect internet first", 
-          1).show();
+          Toast.LENGTH_LONG).show();
       }
       break;
     // Opens the store page for appId through the market scheme. If no app handles that, it opens

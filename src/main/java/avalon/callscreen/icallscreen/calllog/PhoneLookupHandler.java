@@ -3,6 +3,7 @@ package avalon.callscreen.icallscreen.calllog;
 import android.annotation.SuppressLint;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -16,68 +17,61 @@ import avalon.callscreen.icallscreen.d.AppConstants;
 class PhoneLookupHandler extends AsyncQueryHandler {
 	final KeypadFragment owner;
 
-	PhoneLookupHandler(KeypadFragment ownerobj, ContentResolver t) {
-		super(t);
-		this.owner = ownerobj;
+	PhoneLookupHandler(KeypadFragment owner, ContentResolver contentResolver) {
+		super(contentResolver);
+		this.owner = owner;
 	}
 
 	/**
 	 * Token 5 fills contactNumberView with the first phone row found for this lookup key.
 	 */
-	final void queryDisplayNumber(String eventString) {
+	final void queryDisplayNumber(String lookupKey) {
 		startQuery(
 				5,
 				null,
 				Phone.CONTENT_URI,
 				null,
-				new StringBuilder()
-						.append(Phone.LOOKUP_KEY)
-						.append("=?")
-						.toString(),
-				new String[]{eventString}, null);
+				Phone.LOOKUP_KEY + "=?",
+				new String[]{lookupKey}, null);
 	}
 
 	/**
 	 * Token 6 saves the first phone row for this lookup key as a speed dial entry.
 	 */
-	final void queryAndStoreNumber(String eventString2) {
+	final void queryAndStoreNumber(String lookupKey) {
 		{
 			startQuery(
 					6,
 					null,
 					Phone.CONTENT_URI,
 					null,
-					new StringBuilder()
-							.append(Phone.LOOKUP_KEY)
-							.append("=?")
-							.toString(),
-					new String[]{eventString2}, null);
+					Phone.LOOKUP_KEY + "=?",
+					new String[]{lookupKey}, null);
 		}
 	}
 
 	@Override
-	protected void onQueryComplete(int anInt2, Object anObj2, Cursor aCursor2) {
-		switch (anInt2) {
+	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+		switch (token) {
 			// Token 2 dials the first row's number and then finishes the host activity.
 			case 2:
-				if (aCursor2.moveToFirst()) {
-					String phoneNumber = aCursor2.getString(aCursor2
+				if (cursor.moveToFirst()) {
+					String phoneNumber = cursor.getString(cursor
 							.getColumnIndex(Phone.NUMBER));
-					if (aCursor2.getInt(aCursor2
+					if (cursor.getInt(cursor
 							.getColumnIndex(Phone.IS_SUPER_PRIMARY)) == 1) {
-						phoneNumber = aCursor2
-								.getString(aCursor2.getColumnIndex(Phone.NUMBER));
+						phoneNumber = cursor
+								.getString(cursor.getColumnIndex(Phone.NUMBER));
 					}
-					aCursor2.close();
+					cursor.close();
 					// Uri.encode keeps symbols intact inside the tel: URI, for example "+1 555#"
 					// becomes "%2B1%20555%23".
 					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri
-							.parse(new StringBuilder("tel:").append(
-									Uri.encode(phoneNumber)).toString()));
+							.parse("tel:" + Uri.encode(phoneNumber)));
 					owner.startActivity(callIntent);
 					owner.getActivity().finish();
 				} else {
-					aCursor2.close();
+					cursor.close();
 					Toast.makeText(owner.getActivity(),
 							"Contact has no phone number", Toast.LENGTH_SHORT)
 							.show();
@@ -85,8 +79,8 @@ class PhoneLookupHandler extends AsyncQueryHandler {
 				break;
 
 			case 5:
-				if (aCursor2.moveToFirst()) {
-					String number = aCursor2.getString(aCursor2
+				if (cursor.moveToFirst()) {
+					String number = cursor.getString(cursor
 							.getColumnIndex(Phone.NUMBER));
 					owner.contactNumberView.setText(number);
 				} else {
@@ -94,18 +88,18 @@ class PhoneLookupHandler extends AsyncQueryHandler {
 							"Contact has no phone number", Toast.LENGTH_SHORT)
 							.show();
 				}
-				aCursor2.close();
+				cursor.close();
 				break;
 
 			case 6:
-				if (aCursor2.moveToFirst()) {
-					String number = aCursor2.getString(aCursor2
+				if (cursor.moveToFirst()) {
+					String number = cursor.getString(cursor
 							.getColumnIndex(Phone.NUMBER));
 
 					// The key is speedDial plus the owner's speedDialIndex as read when the query
 					// completes, not when it started. For example, index 3 gives speedDial + "3".
 					SharedPreferences settings = owner.getActivity()
-							.getSharedPreferences(AppConstants.prefsName, 0);
+							.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString(AppConstants.speedDial + owner.speedDialIndex, number);
 					editor.apply();
@@ -114,7 +108,7 @@ class PhoneLookupHandler extends AsyncQueryHandler {
 							"Contact has no phone number", Toast.LENGTH_SHORT)
 							.show();
 				}
-				aCursor2.close();
+				cursor.close();
 				break;
 			default:
 				break;

@@ -14,8 +14,8 @@ class PickContactDialogListener
 			DialogInterface.OnClickListener {
 	final KeypadFragment owner;
 
-	PickContactDialogListener(KeypadFragment ownerobj) {
-		this.owner = ownerobj;
+	PickContactDialogListener(KeypadFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

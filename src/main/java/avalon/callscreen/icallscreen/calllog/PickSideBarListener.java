@@ -17,7 +17,7 @@ class PickSideBarListener implements OnTouchingLetterChangedListener
    */
   public void onTouchingLetterChanged(String s)
   {
-    int position = this.fragment.adapter.findPositionForLetter(new StringBuilder(String.valueOf(s.charAt(0))).toString());
+    int position = this.fragment.adapter.findPositionForLetter(String.valueOf(s.charAt(0)));
     if (position != -1) {
       this.fragment.contactList.setSelection(position);
     }

@@ -21,7 +21,7 @@ class WebPageClient extends WebViewClient {
   }
   
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-    // Shows the error description in a long toast (duration 1).
-    Toast.makeText(this.host.getContext(), description, 1).show();
+    // Shows the error description in a long toast.
+    Toast.makeText(this.host.getContext(), description, Toast.LENGTH_LONG).show();
   }
 }
