@@ -81,7 +81,7 @@ public class ICallWelcomeActivity extends Activity {
         slideLayouts.add(R.layout.welcome_slide4);
 
         // CONTACTS AND PHONE PERMISSION REQ (MARSHMALLOW ONWARDS ONLY)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CALL_PHONE")
                     != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_CONTACTS")
@@ -95,7 +95,7 @@ public class ICallWelcomeActivity extends Activity {
 
 
         // NOTIFICATION LISTENER REQ (LOLLIPOP ONWARDS ONLY)
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // The set lists packages with notification listener access; an empty set means none.
             Set<String> permissions = NotificationManagerCompat
                     .getEnabledListenerPackages(getApplicationContext());
@@ -111,7 +111,7 @@ public class ICallWelcomeActivity extends Activity {
         }
 
         // OVERLAY PERMISSION REQ (MARSHMALLOW ONWARDS ONLY)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getApplicationContext())) {
                 slideLayouts.add(R.layout.welcome_slide6);
                 // Later read by the next button to decide whether finishing is deferred to the
@@ -173,7 +173,7 @@ public class ICallWelcomeActivity extends Activity {
     }
 
     public void layoutFive(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CALL_PHONE")
                     != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_CONTACTS")
@@ -187,18 +187,17 @@ public class ICallWelcomeActivity extends Activity {
     }
 
     public void layoutSeven(View view) {
-        if (Build.VERSION.SDK_INT >= 22) {
-            // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             startActivity(
                     new Intent(
                             "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
-                            .setFlags(268435456));
+                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
     @SuppressLint("NewApi")
     public void layoutSix(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(ICallWelcomeActivity.this)) {
                 Intent i = new Intent(
                         "android.settings.action.MANAGE_OVERLAY_PERMISSION",

@@ -1,5 +1,6 @@
 package avalon.callscreen.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -24,7 +25,7 @@ class NextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // OVERLAY PERMISSION REQ (MARSHMALLOW ONWARDS ONLY)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(activity.getApplicationContext())) {
                 // The slide may be added after creation, since the overlay grant can be revoked;
                 // the contains check keeps it from appearing twice.
@@ -46,7 +47,7 @@ class NextClickListener implements View.OnClickListener {
 
             // With permissions still missing the user stays on the permission slide until they are
             // granted.
-            if (newPage == 5 && Build.VERSION.SDK_INT >= 23
+            if (newPage == 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && (ContextCompat.checkSelfPermission(activity.getApplicationContext(),
                         "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(activity.getApplicationContext(),
@@ -55,7 +56,7 @@ class NextClickListener implements View.OnClickListener {
                                 "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                 Toast.makeText(activity.getApplicationContext(), "Grant Permission", Toast.LENGTH_LONG).show();
 
-            } else if (newPage == 6 && !onLastOverlaySlide && Build.VERSION.SDK_INT >= 22) {
+            } else if (newPage == 6 && !onLastOverlaySlide && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                 boolean notificationAccessMissing;
                 Set<String> permissions = NotificationManagerCompat
@@ -73,7 +74,7 @@ class NextClickListener implements View.OnClickListener {
                 // Without a pending overlay step the intro is marked done here even if
                 // notification access is missing.
                 if (!activity.overlayPermissionNeeded) {
-                    SharedPreferences settings = activity.getSharedPreferences(AppConstants.prefsName, 0);
+                    SharedPreferences settings = activity.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean(AppConstants.appIntro, true);
                     editor.apply();
@@ -87,9 +88,9 @@ class NextClickListener implements View.OnClickListener {
             } else if (newPage == 7 || onLastOverlaySlide) {
                 // On the overlay slide, when it is last, the intro ends only after overlay
                 // permission is granted.
-                if (newPage == activity.slideLayouts.size() && Build.VERSION.SDK_INT >= 23) {
+                if (newPage == activity.slideLayouts.size() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(activity.getApplicationContext())) {
-                        SharedPreferences settings = activity.getSharedPreferences(AppConstants.prefsName, 0);
+                        SharedPreferences settings = activity.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putBoolean(AppConstants.appIntro, true);
                         editor.apply();
@@ -99,7 +100,7 @@ class NextClickListener implements View.OnClickListener {
                         Toast.makeText(activity.getApplicationContext(), "Grant overlay Permission", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    SharedPreferences settings = activity.getSharedPreferences(AppConstants.prefsName, 0);
+                    SharedPreferences settings = activity.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean(AppConstants.appIntro, true);
                     editor.apply();
@@ -109,7 +110,7 @@ class NextClickListener implements View.OnClickListener {
                 }
 
             } else if (newPage == activity.slideLayouts.size()) {
-                SharedPreferences settings = activity.getSharedPreferences(AppConstants.prefsName, 0);
+                SharedPreferences settings = activity.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean(AppConstants.appIntro, true);
                 editor.apply();

@@ -32,9 +32,9 @@ public class SlidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by the view itself, so identity comparison suffices.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package avalon.callscreen.icallscreen.adapters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -28,7 +29,7 @@ class BlockDeleteListener implements View.OnClickListener{
 		// Removes every entry that is exactly this number, with its leading comma; a longer number
 		// that contains it stays.
 		numbers = numbers.replaceAll("," + Pattern.quote(adapter.items.get(position).getNumber()) + "(?=,|$)", "");
-		SharedPreferences prefs = adapter.context.getSharedPreferences(AppConstants.prefsName, 0);
+		SharedPreferences prefs = adapter.context.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(AppConstants.block, numbers);
 		// apply writes asynchronously; the adapter is updated without waiting.

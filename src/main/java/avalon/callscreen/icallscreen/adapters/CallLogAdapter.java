@@ -57,7 +57,7 @@ public class CallLogAdapter extends FilterCursorAdapter {
 	 */
 	void showOrCreateContact(String phone) {
 		try {
-			Intent intent = new Intent("com.android.contacts.action.SHOW_OR_CREATE_CONTACT", Uri.parse((new StringBuilder()).append("tel:").append(phone).toString()));
+			Intent intent = new Intent("com.android.contacts.action.SHOW_OR_CREATE_CONTACT", Uri.parse("tel:" + phone));
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e1) {
 			try {
@@ -65,7 +65,7 @@ public class CallLogAdapter extends FilterCursorAdapter {
 				intent1.putExtra("phone", phone);
 				context.startActivity(intent1);
 			} catch (ActivityNotFoundException e2) {
-				Toast.makeText(context, "Add contact is not support please try default contactbook to add new contact", 0).show();
+				Toast.makeText(context, "Add contact is not support please try default contactbook to add new contact", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -76,12 +76,12 @@ public class CallLogAdapter extends FilterCursorAdapter {
 		CallLogViewHolder holder = (CallLogViewHolder) view.getTag();
 		if(holder != null){
 
-			String accountNumber = cursor.getString(1);
+			String number = cursor.getString(1);
 			// The tag lets a name that arrives later be dropped if the view has been reused for
 			// another number.
-			holder.nameView.setTag(accountNumber);
+			holder.nameView.setTag(number);
 			// Shows the name returned now; the callback may replace it once lookup completes.
-			String name = nameResolver.getDisplayName(accountNumber, new CallLogNameCallback(this, holder));
+			String name = nameResolver.getDisplayName(number, new CallLogNameCallback(this, holder));
 			holder.nameView.setText(name);
 
 			long calledDate = cursor.getLong(3);
@@ -89,11 +89,11 @@ public class CallLogAdapter extends FilterCursorAdapter {
 			holder.dateView.setText(calledDate == 0L ? "not contacted" : DateUtils.getRelativeTimeSpanString(calledDate));
 
 			// Column 0 is the call's _id, used to delete this row.
-			String phone = cursor.getString(0);
+			String callId = cursor.getString(0);
 			// "-1", null and empty numbers are all shown as blank.
-			if (accountNumber == null || TextUtils.equals(accountNumber, "-1") || TextUtils.isEmpty(accountNumber))
-				accountNumber = "";
-			holder.numberView.setText(accountNumber);
+			if (number == null || TextUtils.equals(number, "-1") || TextUtils.isEmpty(number))
+				number = "";
+			holder.numberView.setText(number);
 
 			int callType = cursor.getInt(6);
 			// Mode 1 changes visibility and layout but other modes never restore them, so a reused
@@ -110,9 +110,9 @@ public class CallLogAdapter extends FilterCursorAdapter {
 
 			// Gets the number after blanking, so an unknown number yields an empty string and the
 			// lookup is skipped.
-			holder.contactButton.setOnClickListener(new CallLogLookupClickListener(this, accountNumber));
+			holder.contactButton.setOnClickListener(new CallLogLookupClickListener(this, number));
 
-			holder.deleteButton.setOnClickListener(new CallLogDeleteListener(this, context, phone));
+			holder.deleteButton.setOnClickListener(new CallLogDeleteListener(this, context, callId));
 
 			// Other call types leave icon and colours as the reused view had them.
 			switch (callType) {

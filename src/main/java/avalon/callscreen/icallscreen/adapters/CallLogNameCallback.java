@@ -16,9 +16,9 @@ class CallLogNameCallback implements NameCallback{
 
 	// Only apply the name if the view still shows the same number
 	@Override
-	public void onNameLoaded(String name, String accountNumber) {
+	public void onNameLoaded(String name, String number) {
 		// Matches against the tag set in bindView; a row now showing another number is left
 		// unchanged.
-		if(accountNumber.equals(holder.nameView.getTag()))holder.nameView.setText(name);
+		if(number.equals(holder.nameView.getTag()))holder.nameView.setText(name);
 	}
 }

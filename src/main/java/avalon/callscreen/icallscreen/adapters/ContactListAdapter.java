@@ -35,9 +35,9 @@ public class ContactListAdapter extends CursorAdapter implements SectionIndexer,
 	 * Returns the first row whose name starts with the given letter, or -1 when none does; "#"
 	 * always maps to position 0. Moves the shared cursor as it scans.
 	 */
-	public int findPositionForLetter(String latter) {
+	public int findPositionForLetter(String letter) {
 		int pos = 0;
-		if (!latter.equals("#")) {
+		if (!letter.equals("#")) {
 			for (int i = 0; i < getCount(); i++) {
 				getCursor().moveToPosition(i);
 				String name = getCursor().getString(2); 
@@ -45,10 +45,10 @@ public class ContactListAdapter extends CursorAdapter implements SectionIndexer,
 				if (name == null) {
 					name = "";
 				}
-				String upName = name.toString().toUpperCase();
+				String upName = name.toUpperCase();
 				// Compared case-insensitively, so "a" and "A" both match a name starting with
 				// "Alice".
-				if (upName.length() > 0 && String.valueOf(upName.charAt(0)).equalsIgnoreCase(latter)) {
+				if (upName.length() > 0 && String.valueOf(upName.charAt(0)).equalsIgnoreCase(letter)) {
 					return i;
 				}
 			}
@@ -75,18 +75,18 @@ public class ContactListAdapter extends CursorAdapter implements SectionIndexer,
 	}
 
 	@Override
-	public int getPositionForSection(int i) {
+	public int getPositionForSection(int sectionIndex) {
 		// Always 0, so section jumps all land on the first row.
 		return 0;
 	}
 
 	@Override
-	public int getSectionForPosition(int i) {
+	public int getSectionForPosition(int position) {
 		int res = 0;
 		// With no cursor yet every position reports section 0.
 		if (getCursor() != null) {
 			try {
-				res = indexer.getSectionForPosition(i);
+				res = indexer.getSectionForPosition(position);
 			} catch (NullPointerException e) {
 				res = 0;
 			}

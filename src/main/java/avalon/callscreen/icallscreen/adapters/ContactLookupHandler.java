@@ -21,10 +21,10 @@ class ContactLookupHandler extends AsyncQueryHandler {
 		this.adapter = adapter;
 	}
 	
-	private void queryContactData(String s) {
-		// The lookup key is the cookie, so step 4 still has it to open the contact; e-mail rows
+	private void queryContactData(String lookupKey) {
+		// The lookup key is the cookie, so token 4 still has it to open the contact; e-mail rows
 		// sort before phone rows here.
-		startQuery( 4, s, android.provider.ContactsContract.Data.CONTENT_URI, new String[] { "display_name", "mimetype", "data1", "data2" }, "lookup=? AND (mimetype=? OR mimetype=?)", new String[] { s, "vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2" }, "mimetype DESC");
+		startQuery( 4, lookupKey, android.provider.ContactsContract.Data.CONTENT_URI, new String[] { "display_name", "mimetype", "data1", "data2" }, "lookup=? AND (mimetype=? OR mimetype=?)", new String[] { lookupKey, "vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2" }, "mimetype DESC");
 	}
 
 	final void lookupPhoneKey(String number) {
@@ -55,12 +55,12 @@ class ContactLookupHandler extends AsyncQueryHandler {
 				final ArrayList<String> phones = new ArrayList<String>(cursor.getCount());
 				final ArrayList<Integer> phoneTypes = new ArrayList<Integer>(cursor.getCount());
 				final ArrayList<String> emails = new ArrayList<String>(cursor.getCount());
-				String uri;
+				String mimeType;
 				do {
-					uri = cursor.getString(1);
-					if ("vnd.android.cursor.item/phone_v2".equals(uri)) {
+					mimeType = cursor.getString(1);
+					if ("vnd.android.cursor.item/phone_v2".equals(mimeType)) {
 						phones.add(cursor.getString(2));
-						phoneTypes.add(Integer.valueOf(cursor.getInt(3)));
+						phoneTypes.add(cursor.getInt(3));
 						// continue in a do-while still runs the moveToNext condition, so phone
 						// rows do not also go to emails.
 						continue;

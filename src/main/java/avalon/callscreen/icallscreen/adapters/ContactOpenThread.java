@@ -21,7 +21,7 @@ class ContactOpenThread extends Thread {
 
 	@Override
 	public void run() {
-		// The cookie must be the lookup key String from step 4.
+		// The cookie must be the lookup key String from token 4.
 		Uri contactUri = Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_LOOKUP_URI, (String) cookie);
 		try {
 			ContentResolver resolver = handler.adapter.context.getContentResolver();
@@ -31,7 +31,7 @@ class ContactOpenThread extends Thread {
 			// This plain thread has no Looper, so the Toast is shown from the handler's thread.
 			handler.post(new Runnable() {
 				public void run() {
-					Toast.makeText(handler.adapter.context, "No contact view found", 0).show();
+					Toast.makeText(handler.adapter.context, "No contact view found", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

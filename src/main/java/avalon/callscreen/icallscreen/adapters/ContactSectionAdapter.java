@@ -50,17 +50,17 @@ public class ContactSectionAdapter  extends FilterCursorAdapter implements Secti
 	}
 
 	@Override
-	public int getPositionForSection(int i) {
+	public int getPositionForSection(int sectionIndex) {
 		// Always 0, so section jumps all land on the first row.
 		return 0;
 	}
 
 	@Override
-	public int getSectionForPosition(int i) {
+	public int getSectionForPosition(int position) {
 		int res = 0;
 		if (getCursor() != null) {
 			try {
-				res = indexer.getSectionForPosition(i);
+				res = indexer.getSectionForPosition(position);
 			} catch (NullPointerException e) {
 				res = 0;
 			}

@@ -18,10 +18,10 @@ class FavouriteImageCallback implements ImageCallback{
 
 	// Only apply the image if the view still shows the same contact
 	@Override
-	public void onImageLoaded(Drawable drawable, String uri) {
+	public void onImageLoaded(Drawable drawable, String lookupKey) {
 		// Compared against the tag set in bindView, so a row reused for another contact keeps its
 		// own photo.
-		if(uri.equals(holder.photoView.getTag()))holder.photoView.setImageDrawable(drawable);
+		if(lookupKey.equals(holder.photoView.getTag()))holder.photoView.setImageDrawable(drawable);
 	}
 
 }

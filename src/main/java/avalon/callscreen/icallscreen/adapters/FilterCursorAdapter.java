@@ -17,16 +17,16 @@ abstract class FilterCursorAdapter extends CursorAdapter {
    * The int form reads a fixed column index; the String form looks the named column up on every
    * call.
    */
-  FilterCursorAdapter(Context context, Cursor c, int autoRequery) {
+  FilterCursorAdapter(Context context, Cursor c, int columnIndex) {
     super(context, c);
-    this.columnIndex = autoRequery;
+    this.columnIndex = columnIndex;
     this.columnName = null;
   }
   
-  FilterCursorAdapter(Context context, Cursor c, String autoRequery) {
+  FilterCursorAdapter(Context context, Cursor c, String columnName) {
     super(context, c);
     this.columnIndex = 0;
-    this.columnName = autoRequery;
+    this.columnName = columnName;
   }
   
   /**
@@ -35,12 +35,12 @@ abstract class FilterCursorAdapter extends CursorAdapter {
    */
   boolean isHidden(Cursor cursor) {
     if (!cursor.isFirst()) {
-      int position = this.columnName != null ? 
+      int column = this.columnName != null ? 
         cursor.getColumnIndex(this.columnName) : 
         this.columnIndex;
-      String currentItem = cursor.getString(position);
+      String currentItem = cursor.getString(column);
       cursor.moveToPrevious();
-      String previousItem = cursor.getString(position);
+      String previousItem = cursor.getString(column);
       cursor.moveToNext();
       return (previousItem != null && previousItem
         .equals(currentItem));

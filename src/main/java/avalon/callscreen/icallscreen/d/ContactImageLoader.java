@@ -38,13 +38,13 @@ public class ContactImageLoader {
         loaderThread.start();
     }
     /**
-     * Runs on the loader thread. The name is appended to the contacts lookup URI as a lookup key;
-     * no match or no photo gives the placeholder.
+     * Runs on the loader thread. The key is appended to the contacts lookup URI; no match or no
+     * photo gives the placeholder.
      */
-    final Drawable lookupContactPhoto(String name) {
+    final Drawable lookupContactPhoto(String lookupKey) {
         Drawable photo;
         ContentResolver cr = context.getContentResolver();
-        Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, name);
+        Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
         uri = ContactsContract.Contacts.lookupContact(cr, uri);
         if (uri == null) {
             return placeholder;
@@ -67,16 +67,16 @@ public class ContactImageLoader {
      * Returns a cached photo at once, otherwise queues a lookup and returns the placeholder; the
      * real photo arrives later through the callback.
      */
-    public Drawable loadImage(String name, ImageCallback callback) {
+    public Drawable loadImage(String lookupKey, ImageCallback callback) {
         Drawable image = null;
-        SoftReference<Drawable> imgRef = cache.get(name);
+        SoftReference<Drawable> imgRef = cache.get(lookupKey);
         if (imgRef != null) {
             image = imgRef.get();
         }
         if (image == null) {
             // Front of queue means the newest request is served first.
             loaderThread.handler.postAtFrontOfQueue(
-                    new ContactImageTask(this, name, callback));
+                    new ContactImageTask(this, lookupKey, callback));
             image = placeholder;
         }
         return image;

@@ -9,20 +9,20 @@ import android.graphics.drawable.Drawable;
 class ContactImageTask implements Runnable {
 
     private final ImageCallback callback;
-    private final String contactName;
+    private final String lookupKey;
     final ContactImageLoader loader;
 
     ContactImageTask(
-            ContactImageLoader loader, String name, ImageCallback callback) {
+            ContactImageLoader loader, String lookupKey, ImageCallback callback) {
         this.loader = loader;
-        contactName = name;
+        this.lookupKey = lookupKey;
         this.callback = callback;
     }
 
     public void run() {
-        Drawable image = loader.lookupContactPhoto(contactName);
+        Drawable image = loader.lookupContactPhoto(lookupKey);
         // Posting back keeps cache writes and callbacks on the loader's owning thread.
         loader.handler.post(
-                new ImageDeliverTask(this, contactName, image, callback));
+                new ImageDeliverTask(this, lookupKey, image, callback));
     }
 }

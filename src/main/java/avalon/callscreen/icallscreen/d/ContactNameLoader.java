@@ -71,17 +71,17 @@ public class ContactNameLoader {
      * Cached name if present, otherwise queues a lookup and returns the last name seen.
      */
     public String getDisplayName(String number, NameCallback callback) {
-        String image = null;
-        SoftReference<String> imgRef = cache.get(number);
-        if (imgRef != null) {
-            image = imgRef.get();
+        String name = null;
+        SoftReference<String> nameRef = cache.get(number);
+        if (nameRef != null) {
+            name = nameRef.get();
         }
-        if (image == null) {
+        if (name == null) {
             // Front of queue means the newest request is served first.
             thread.handler.postAtFrontOfQueue(
                     new NameLookupTask(this, number, callback));
-            image = lastName;
+            name = lastName;
         }
-        return image;
+        return name;
     }
 }

@@ -3,9 +3,9 @@ package avalon.callscreen.icallscreen.d;
 import android.graphics.drawable.Drawable;
 
 /**
- * Receives a loaded photo together with the name it was requested for.
+ * Receives a loaded photo together with the lookup key it was requested for.
  */
 public interface ImageCallback {
 
-    void onImageLoaded(Drawable imageDrawable, String imageUrl);
+    void onImageLoaded(Drawable imageDrawable, String lookupKey);
 }

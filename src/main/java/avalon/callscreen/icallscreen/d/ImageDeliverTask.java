@@ -10,22 +10,22 @@ import java.lang.ref.SoftReference;
 class ImageDeliverTask implements Runnable {
 
     private final ImageCallback callback;
-    private final String contactName;
+    private final String lookupKey;
     final ContactImageTask loadTask;
     private final Drawable photo;
     ImageDeliverTask(
-            ContactImageTask loadTask, String name, Drawable photo,
+            ContactImageTask loadTask, String lookupKey, Drawable photo,
             ImageCallback callback) {
         this.loadTask = loadTask;
-        contactName = name;
+        this.lookupKey = lookupKey;
         this.photo = photo;
         this.callback = callback;
     }
 
     public void run() {
         // Cached before the callback so a repeat request made inside the callback hits the cache.
-        loadTask.loader.cache.put(contactName, new SoftReference<Drawable>(
+        loadTask.loader.cache.put(lookupKey, new SoftReference<Drawable>(
                 photo));
-        callback.onImageLoaded(photo, contactName);
+        callback.onImageLoaded(photo, lookupKey);
     }
 }

@@ -10,9 +10,9 @@ class NameLookupTask implements Runnable {
     final ContactNameLoader loader;
 
     NameLookupTask(
-            ContactNameLoader loader, String name, NameCallback callback) {
+            ContactNameLoader loader, String number, NameCallback callback) {
         this.loader = loader;
-        number = name;
+        this.number = number;
         this.callback = callback;
     }
 

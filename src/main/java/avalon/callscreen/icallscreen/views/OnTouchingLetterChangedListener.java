@@ -4,5 +4,5 @@ package avalon.callscreen.icallscreen.views;
  * Told which letter of the side bar is under the finger.
  */
 public interface OnTouchingLetterChangedListener {
-	void onTouchingLetterChanged(String s);
+	void onTouchingLetterChanged(String letter);
 }
