@@ -67,8 +67,7 @@ class CropRegion {
      * Example: density 2.0 and 12 dp give 24 px.
      */
     private float dpToPx(float dp) {
-        float pix = view.getResources().getDisplayMetrics().density * dp;
-        return pix;
+        return view.getResources().getDisplayMetrics().density * dp;
     }
 
 
@@ -184,12 +183,9 @@ class CropRegion {
             // Deltas on axes the handle does not control are zeroed. Left and top are negated
             // because resizeCropWindow grows both sides, so dragging the left edge leftward
             // (negative x) must enlarge the window.
-            float d = (handle & (8 | 16)) == 0 ? 0 : y;
             x = ((handle & (2 | 4)) == 0 ? 0 : x) * widthScale *
                     ((handle & 2) != 0 ? -1 : 1);
-            y = d;
-            y = y *
-                    heightScale *
+            y = ((handle & (8 | 16)) == 0 ? 0 : y) * heightScale *
                     ((handle & 8) != 0 ? -1 : 1);
             resizeCropWindow(x, y);
         }

@@ -13,7 +13,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
      * Either dialog button ends the main activity.
      */
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

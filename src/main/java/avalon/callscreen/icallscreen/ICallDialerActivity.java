@@ -201,14 +201,14 @@ public class ICallDialerActivity extends AppCompatActivity implements OnClickLis
 
 		// AppConstants.appIntro is stored once the intro has been shown. Until then the dialer
 		// refuses to open and sends the user to the main app.
-		SharedPreferences prefs = getSharedPreferences(AppConstants.prefsName, 0);
+		SharedPreferences prefs = getSharedPreferences(AppConstants.prefsName, MODE_PRIVATE);
 		if (!prefs.getBoolean(AppConstants.appIntro, false)) {
 			Toast.makeText(getApplicationContext(), "Please Open iCall Screen Application!", Toast.LENGTH_LONG).show();
 			finish();
 		}
 
 		footerLayout = (RelativeLayout) findViewById(R.id.main_footer);
-		settingView = (View) findViewById(R.id.view_setting);
+		settingView = findViewById(R.id.view_setting);
 
 		RelativeLayout fav = (RelativeLayout) findViewById(R.id.fav_main);
 		RelativeLayout rec = (RelativeLayout) findViewById(R.id.rec_main);

@@ -143,7 +143,7 @@ public class ICallRingtoneActivity extends AppCompatActivity {
         if (requestCode != writeSettingsRequestCode)
             return;
         // Settings.System.canWrite exists only from API 23. Below that, this method does nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean granted = Settings.System.canWrite(getApplicationContext());
             if (granted) {
                 File ringtoneFile = new File(ringtoneDir, ringtoneName);

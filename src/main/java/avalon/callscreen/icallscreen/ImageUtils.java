@@ -62,16 +62,14 @@ class ImageUtils {
             return null;
         } catch (IllegalArgumentException e) {
             // the columns could not be read, so copy the content into a cache file
-            File copyUriToTempFile;
             try {
                 // The cursor is closed in finally even when the copy itself throws.
-                copyUriToTempFile = copyUriToTempFile(context, cr, u);
+                return copyUriToTempFile(context, cr, u);
             } finally {
                 if (c != null) {
                     c.close();
                 }
             }
-            return copyUriToTempFile;
         } catch (SecurityException e) {
             if (c != null) {
                 c.close();
@@ -152,12 +150,12 @@ class ImageUtils {
     public static int getExifRotation(File imageFile) {
         if (imageFile != null) {
             try {
-                switch (new ExifInterface(imageFile.getAbsolutePath()).getAttributeInt("Orientation", 0)) {
-                    case 3:
+                switch (new ExifInterface(imageFile.getAbsolutePath()).getAttributeInt("Orientation", ExifInterface.ORIENTATION_UNDEFINED)) {
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         return 180;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         return 90;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         return 270;
                 }
             } catch (IOException e) {

@@ -17,7 +17,7 @@ class PlayRingtoneClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
@@ -25,14 +25,13 @@ class PlayRingtoneClickListener implements DialogInterface.OnClickListener {
             // and the file must lie under one of its configured paths. Otherwise getUriForFile
             // throws IllegalArgumentException.
             Uri fileUri = FileProvider.getUriForFile(this.item.activity.getApplicationContext(), this.item.activity.getPackageName() + ".provider", new File(this.item.activity.ringtoneDir, this.item.activity.ringtoneName));
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving player read the
-            // content Uri.
-            intent.setFlags(1);
+            // FLAG_GRANT_READ_URI_PERMISSION lets the receiving player read the content Uri.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(fileUri, "audio/*");
             this.item.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // Raised when no installed app handles an audio VIEW intent.
-            Toast.makeText(this.item.activity, "No music app found to play ringtone", 0).show();
+            Toast.makeText(this.item.activity, "No music app found to play ringtone", Toast.LENGTH_SHORT).show();
         }
     }
 }

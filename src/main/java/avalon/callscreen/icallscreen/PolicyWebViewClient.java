@@ -23,8 +23,7 @@ class PolicyWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // Shows the error text as a short toast (duration 0), and the progress dialog is left
-        // alone here.
-        Toast.makeText(this.context, description, 0).show();
+        // Shows the error text as a short toast, and the progress dialog is left alone here.
+        Toast.makeText(this.context, description, Toast.LENGTH_SHORT).show();
     }
 }

@@ -36,9 +36,9 @@ class RotatedBitmap {
             // Moves the centre to the origin, rotates, then moves to the centre of the rotated
             // bounds. For a 400x300 bitmap at 90 this is (-200,-150), then (150,200). The matrix
             // stays identity for a null bitmap or rotation 0.
-            matrix.preTranslate((float) (-(this.bitmap.getWidth() / 2)), (float) (-(this.bitmap.getHeight() / 2)));
-            matrix.postRotate((float) this.rotation);
-            matrix.postTranslate((float) (getRotatedWidth() / 2), (float) (getRotatedHeight() / 2));
+            matrix.preTranslate(-(this.bitmap.getWidth() / 2), -(this.bitmap.getHeight() / 2));
+            matrix.postRotate(this.rotation);
+            matrix.postTranslate(getRotatedWidth() / 2, getRotatedHeight() / 2);
         }
         return matrix;
     }

@@ -11,17 +11,16 @@ class RoundCornerBottomLeftClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The checkbox flips first, then the flag. Visibility 8 is GONE and 0 is VISIBLE, and the
-        // state is saved under "bottomleft".
+        // The checkbox flips first, then the flag, and the state is saved under "bottomleft".
         this.activity.bottomLeftCheck.toggle();
         if (this.activity.bottomLeftEnabled) {
             this.activity.bottomLeftEnabled = false;
             this.activity.saveCornerState("bottomleft", false);
-            this.activity.bottomLeftView.setVisibility(8);
+            this.activity.bottomLeftView.setVisibility(View.GONE);
             return;
         }
         this.activity.bottomLeftEnabled = true;
         this.activity.saveCornerState("bottomleft", true);
-        this.activity.bottomLeftView.setVisibility(0);
+        this.activity.bottomLeftView.setVisibility(View.VISIBLE);
     }
 }

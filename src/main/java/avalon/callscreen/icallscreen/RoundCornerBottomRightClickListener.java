@@ -11,17 +11,16 @@ class RoundCornerBottomRightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The checkbox flips first, then the flag. Visibility 8 is GONE and 0 is VISIBLE, and the
-        // state is saved under "bottomright".
+        // The checkbox flips first, then the flag, and the state is saved under "bottomright".
         this.activity.bottomRightCheck.toggle();
         if (this.activity.bottomRightEnabled) {
             this.activity.bottomRightEnabled = false;
             this.activity.saveCornerState("bottomright", false);
-            this.activity.bottomRightView.setVisibility(8);
+            this.activity.bottomRightView.setVisibility(View.GONE);
             return;
         }
         this.activity.bottomRightEnabled = true;
         this.activity.saveCornerState("bottomright", true);
-        this.activity.bottomRightView.setVisibility(0);
+        this.activity.bottomRightView.setVisibility(View.VISIBLE);
     }
 }

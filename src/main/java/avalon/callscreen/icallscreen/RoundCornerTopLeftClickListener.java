@@ -11,17 +11,16 @@ class RoundCornerTopLeftClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The checkbox flips first, then the flag. Visibility 8 is GONE and 0 is VISIBLE, and the
-        // state is saved under "topleft".
+        // The checkbox flips first, then the flag, and the state is saved under "topleft".
         this.activity.topLeftCheck.toggle();
         if (this.activity.topLeftEnabled) {
             this.activity.topLeftEnabled = false;
             this.activity.saveCornerState("topleft", false);
-            this.activity.topLeftView.setVisibility(8);
+            this.activity.topLeftView.setVisibility(View.GONE);
             return;
         }
         this.activity.topLeftEnabled = true;
         this.activity.saveCornerState("topleft", true);
-        this.activity.topLeftView.setVisibility(0);
+        this.activity.topLeftView.setVisibility(View.VISIBLE);
     }
 }

@@ -11,17 +11,16 @@ class RoundCornerTopRightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The checkbox flips first, then the flag. Visibility 8 is GONE and 0 is VISIBLE, and the
-        // state is saved under "topright".
+        // The checkbox flips first, then the flag, and the state is saved under "topright".
         this.activity.topRightCheck.toggle();
         if (this.activity.topRightEnabled) {
             this.activity.topRightEnabled = false;
             this.activity.saveCornerState("topright", false);
-            this.activity.topRightView.setVisibility(8);
+            this.activity.topRightView.setVisibility(View.GONE);
             return;
         }
         this.activity.topRightEnabled = true;
         this.activity.saveCornerState("topright", true);
-        this.activity.topRightView.setVisibility(0);
+        this.activity.topRightView.setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package avalon.callscreen.icallscreen;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,7 +27,7 @@ class SetRingtoneClickListener implements DialogInterface.OnClickListener {
 
     @Override
     @SuppressLint({"NewApi"})
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Below API 23 the ringtone is set directly. From 23 on, the WRITE_SETTINGS grant is
         // checked first, and both setting branches are identical.
         if (Build.VERSION.SDK_INT < 23) {
@@ -35,22 +36,21 @@ class SetRingtoneClickListener implements DialogInterface.OnClickListener {
             // Describes the file as a MediaStore audio row flagged only as a ringtone.
             values.put("_data", ringtoneFile.getAbsolutePath());
             values.put("title", this.item.activity.ringtoneName);
-            values.put("_size", Long.valueOf(ringtoneFile.length()));
+            values.put("_size", ringtoneFile.length());
             values.put("mime_type", "audio/*");
             values.put("artist", this.item.activity.getString(R.string.app_name));
-            values.put("is_ringtone", Boolean.valueOf(true));
-            values.put("is_notification", Boolean.valueOf(false));
-            values.put("is_alarm", Boolean.valueOf(false));
-            values.put("is_music", Boolean.valueOf(false));
+            values.put("is_ringtone", true);
+            values.put("is_notification", false);
+            values.put("is_alarm", false);
+            values.put("is_music", false);
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
             // Any existing row for the same path is deleted first, so the insert does not add a
             // second entry for the file.
             this.item.activity.getContentResolver().delete(uri, "_data=?", new String[]{ringtoneFile.getAbsolutePath()});
-            // Type 1 is RingtoneManager.TYPE_RINGTONE, and the Uri returned by insert becomes the
-            // default phone ringtone.
-            RingtoneManager.setActualDefaultRingtoneUri(this.item.activity.getApplicationContext(), 1, this.item.activity.getContentResolver().insert(uri, values));
-            Toast.makeText(this.item.activity, "Done!", 0).show();
-            SharedPreferences.Editor editor = this.item.activity.getSharedPreferences(AppConstants.prefsName, 0).edit();
+            // The Uri returned by insert becomes the default phone ringtone.
+            RingtoneManager.setActualDefaultRingtoneUri(this.item.activity.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, this.item.activity.getContentResolver().insert(uri, values));
+            Toast.makeText(this.item.activity, "Done!", Toast.LENGTH_SHORT).show();
+            SharedPreferences.Editor editor = this.item.activity.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE).edit();
             editor.putInt(AppConstants.ringtone, this.item.activity.selectedRingtoneIndex);
             editor.apply();
             // Redraws the list so it reflects the newly saved preference.
@@ -61,18 +61,18 @@ class SetRingtoneClickListener implements DialogInterface.OnClickListener {
             ContentValues values = new ContentValues();
             values.put("_data", ringtoneFile.getAbsolutePath());
             values.put("title", this.item.activity.ringtoneName);
-            values.put("_size", Long.valueOf(ringtoneFile.length()));
+            values.put("_size", ringtoneFile.length());
             values.put("mime_type", "audio/*");
             values.put("artist", this.item.activity.getString(R.string.app_name));
-            values.put("is_ringtone", Boolean.valueOf(true));
-            values.put("is_notification", Boolean.valueOf(false));
-            values.put("is_alarm", Boolean.valueOf(false));
-            values.put("is_music", Boolean.valueOf(false));
+            values.put("is_ringtone", true);
+            values.put("is_notification", false);
+            values.put("is_alarm", false);
+            values.put("is_music", false);
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
             this.item.activity.getContentResolver().delete(uri, "_data=?", new String[]{ringtoneFile.getAbsolutePath()});
-            RingtoneManager.setActualDefaultRingtoneUri(this.item.activity.getApplicationContext(), 1, this.item.activity.getContentResolver().insert(uri, values));
-            Toast.makeText(this.item.activity, "Done!", 0).show();
-            SharedPreferences.Editor editor = this.item.activity.getSharedPreferences(AppConstants.prefsName, 0).edit();
+            RingtoneManager.setActualDefaultRingtoneUri(this.item.activity.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, this.item.activity.getContentResolver().insert(uri, values));
+            Toast.makeText(this.item.activity, "Done!", Toast.LENGTH_SHORT).show();
+            SharedPreferences.Editor editor = this.item.activity.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE).edit();
             editor.putInt(AppConstants.ringtone, this.item.activity.selectedRingtoneIndex);
             editor.apply();
             this.item.activity.ringtoneAdapter.notifyDataSetChanged();

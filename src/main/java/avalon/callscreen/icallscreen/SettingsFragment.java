@@ -1,5 +1,6 @@
 package avalon.callscreen.icallscreen;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
@@ -12,7 +13,7 @@ public class SettingsFragment extends PreferenceFragment {
         // The file name and mode are set before the XML is loaded, so these preferences read and
         // write the same private file the ringtone code uses.
         getPreferenceManager().setSharedPreferencesName(AppConstants.prefsName);
-        getPreferenceManager().setSharedPreferencesMode(0/*MODE_PRIVATE*/);
+        getPreferenceManager().setSharedPreferencesMode(Context.MODE_PRIVATE);
         addPreferencesFromResource(R.xml.settings);
         // These keys must exist in R.xml.settings, or findPreference returns null.
         findPreference("ratenow").setOnPreferenceClickListener(new RateNowClickListener(this));

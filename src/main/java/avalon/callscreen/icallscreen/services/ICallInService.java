@@ -11,7 +11,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -112,18 +112,18 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 	 */
 	public static String lookupContactName(Context context, String number) {
 		
-		ContentResolver localContentResolver = context.getContentResolver();
-		Cursor localCursor = localContentResolver
+		ContentResolver contentResolver = context.getContentResolver();
+		Cursor cursor = contentResolver
 		.query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
 		new String[] { PhoneLookup.DISPLAY_NAME }, null, null, null);
 
 		String contactName = null;
-		if (localCursor != null) {
-		if (localCursor.moveToFirst()) {
-		contactName = localCursor.getString(localCursor.getColumnIndex(PhoneLookup.DISPLAY_NAME));
+		if (cursor != null) {
+		if (cursor.moveToFirst()) {
+		contactName = cursor.getString(cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME));
 		}
-		if (!localCursor.isClosed()) {
-		localCursor.close();
+		if (!cursor.isClosed()) {
+		cursor.close();
 		}
 		}
 		return contactName;
@@ -157,7 +157,7 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 	 */
 	final void loadContactPhoto() {
 		Bitmap bit = null;
-		String contactPhoto = "";
+		String contactId = "";
     	try {
     		Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
 			 Cursor cursor = getContentResolver().query(
@@ -168,13 +168,13 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 				       null);
 			 if(cursor != null && cursor.moveToFirst()){
 				 cursor.moveToFirst();
-				 contactPhoto = cursor.getString(cursor.getColumnIndex(PhoneLookup._ID));
+				 contactId = cursor.getString(cursor.getColumnIndex(PhoneLookup._ID));
 			 }
 			 if(cursor != null)
 				 cursor.close();
-			 if(!contactPhoto.equalsIgnoreCase("")) {
+			 if(!contactId.equalsIgnoreCase("")) {
 				 // The photo is fetched by the contact id taken from the phone lookup row.
-				 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.valueOf(contactPhoto)));
+				 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.valueOf(contactId)));
 				 if(input != null) {
 					 bit = BitmapFactory.decodeStream(input);
 					 contactImage.setImageBitmap(bit);
@@ -686,7 +686,7 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 				);
 		}
 		
-		incomingParams.screenOrientation = Configuration.ORIENTATION_PORTRAIT;
+		incomingParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		
 		// The keypad strip is only as tall as the status bar, pinned to the top, and not
 		// focusable, so touches below it reach whatever is underneath.
@@ -702,7 +702,7 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 		keypadParams.gravity = Gravity.TOP;
 		keypadParams.x = 0;
 		keypadParams.y = 0;
-		keypadParams.screenOrientation = Configuration.ORIENTATION_PORTRAIT;
+		keypadParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		
 		overlayParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.MATCH_PARENT,
@@ -715,7 +715,7 @@ public class ICallInService extends Service implements View.OnClickListener, Vie
 				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, 
 				PixelFormat.TRANSLUCENT);
 
-		overlayParams.screenOrientation = Configuration.ORIENTATION_PORTRAIT;
+		overlayParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 

@@ -86,29 +86,27 @@ public class ICallOutService extends Service implements View.OnClickListener, Vi
     }
 
     // Turns e.g. "1234567890" into "(123)456-7890"; too short input is returned unchanged
-    public static String formatPhoneNumber(String str) {
+    public static String formatPhoneNumber(String number) {
         try {
-            String extracted = str.substring(0, str.length() - 4) + "-"
-                    + str.substring(str.length() - 4, str.length());
-            String extracted2 = extracted.substring(0, extracted.length() - 8) + ")"
-                    + extracted.substring(extracted.length() - 8, extracted.length());
-            String extracted3 = extracted2.substring(0, extracted2.length() - 12) + "("
-                    + extracted2.substring(extracted2.length() - 12, extracted2.length());
-            str = extracted3;
-            return str;
+            String withDash = number.substring(0, number.length() - 4) + "-"
+                    + number.substring(number.length() - 4, number.length());
+            String withCloseBracket = withDash.substring(0, withDash.length() - 8) + ")"
+                    + withDash.substring(withDash.length() - 8, withDash.length());
+            return withCloseBracket.substring(0, withCloseBracket.length() - 12) + "("
+                    + withCloseBracket.substring(withCloseBracket.length() - 12, withCloseBracket.length());
         } catch (StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
-        return str;
+        return number;
     }
 
     /**
      * Every lookup goes to the prefsName file, with true as the default for a missing key.
      */
-    private Boolean readPreference(String str) {
+    private Boolean readPreference(String key) {
         SharedPreferences getPrefs = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
 
-        return getPrefs.getBoolean(str, true);
+        return getPrefs.getBoolean(key, true);
     }
 
     /**
@@ -279,10 +277,10 @@ public class ICallOutService extends Service implements View.OnClickListener, Vi
 
                 ICallOutService.this.stopSelf();
 
-                Intent intent2 = new Intent(getApplicationContext(), ICallCallBackService.class);
-                intent2.putExtra("Number", phoneNumber);
-                intent2.putExtra("Name", contactName);
-                startService(intent2);
+                Intent callBackIntent = new Intent(getApplicationContext(), ICallCallBackService.class);
+                callBackIntent.putExtra("Number", phoneNumber);
+                callBackIntent.putExtra("Name", contactName);
+                startService(callBackIntent);
                 break;
             // This reverses the swap above: the call view is re-added before the strip is removed,
             // and the flag goes back to false.
@@ -470,7 +468,7 @@ public class ICallOutService extends Service implements View.OnClickListener, Vi
         } else {
             SharedPreferences getBackground = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
             // When no background has been stored, wp_11 is used. wp_0 is set directly on the view,
-            // while every other drawable goes through ImageLoader without caching.
+            // while every other drawable goes through Picasso without caching.
             int bg = getBackground.getInt(AppConstants.appBackground, R.drawable.wp_11);
 
             if (bg == R.drawable.wp_0)
