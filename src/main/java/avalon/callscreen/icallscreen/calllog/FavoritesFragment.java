@@ -32,7 +32,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 public class FavoritesFragment extends Fragment implements
 		LoaderManager.LoaderCallbacks {
 	/**
-	 * Same code as AddContactClickListener2 uses and onActivityResult checks.
+	 * Same code as FavouriteAddClickListener uses and onActivityResult checks.
 	 */
 	private final int requestCode = 123;
 
@@ -143,7 +143,7 @@ public class FavoritesFragment extends Fragment implements
 				.setOnMenuItemClickListener(new FavouriteDeleteListener(this));
 		contactFavListView.setMenuCreator(creator);
 
-		imgContactAdd.setOnClickListener(new AddContactClickListener2(this));
+		imgContactAdd.setOnClickListener(new FavouriteAddClickListener(this));
 
 		return view;
 	}

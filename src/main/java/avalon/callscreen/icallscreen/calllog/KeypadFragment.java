@@ -569,7 +569,7 @@ public class KeypadFragment extends Fragment implements
 		contactAdapter.getFilter().filter(null);
 		
 		contactList.setAdapter(contactAdapter);
-		contactList.setOnItemClickListener(new ContactDetailsClickListener2(KeypadFragment.this));
+		contactList.setOnItemClickListener(new KeypadContactClickListener(KeypadFragment.this));
 		
 		contactNameView = (TextView) dialpadView.findViewById(R.id.TxtDialContactname);
 		contactNumberView = (TextView) dialpadView.findViewById(R.id.TxtDialContactNumber);

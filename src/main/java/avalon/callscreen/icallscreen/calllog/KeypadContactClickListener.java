@@ -13,10 +13,10 @@ import avalon.callscreen.icallscreen.R;
 /**
  * Opens the contact details screen for the tapped row of the owner's contact list cursor.
  */
-class ContactDetailsClickListener2 implements AdapterView.OnItemClickListener {
+class KeypadContactClickListener implements AdapterView.OnItemClickListener {
 	final KeypadFragment owner;
 
-	ContactDetailsClickListener2(KeypadFragment owner) {
+	KeypadContactClickListener(KeypadFragment owner) {
 		this.owner = owner;
 	}
 

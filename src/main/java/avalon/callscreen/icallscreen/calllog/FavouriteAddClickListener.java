@@ -9,10 +9,10 @@ import avalon.callscreen.icallscreen.R;
 /**
  * Opens the contact picker so that the chosen contact can be starred.
  */
-class AddContactClickListener2 implements View.OnClickListener {
+class FavouriteAddClickListener implements View.OnClickListener {
 	final FavoritesFragment fragment;
 
-	AddContactClickListener2(FavoritesFragment fragment) {
+	FavouriteAddClickListener(FavoritesFragment fragment) {
 		this.fragment = fragment;
 	}
 
