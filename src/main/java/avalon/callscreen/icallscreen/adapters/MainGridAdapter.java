@@ -95,7 +95,6 @@ public class MainGridAdapter extends BaseAdapter {
       gridItemHolder.image.setImageResource(item.getIconRes());
       gridItemHolder.background.setBackgroundResource(item.getBackgroundRes());
     } else {
-      Context context = this.context;
       gridItemHolder.background.setBackgroundResource(item.getBackgroundRes());
     } 
     gridItemHolder.label.setText(item.getText());

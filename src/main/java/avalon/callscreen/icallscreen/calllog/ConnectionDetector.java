@@ -17,8 +17,8 @@ public class ConnectionDetector {
   
   boolean connected = false;
   
-  public static ConnectionDetector getInstance(Context context2) {
-    context = context2;
+  public static ConnectionDetector getInstance(Context context) {
+    ConnectionDetector.context = context;
     return instance;
   }
   

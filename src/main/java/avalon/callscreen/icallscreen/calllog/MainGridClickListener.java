@@ -49,8 +49,8 @@ implements AdapterView.OnItemClickListener
       break;
     // Shows a long toast only when there is no connection.
     case 4: 
-      Boolean connected = Boolean.valueOf(AppConstants.isConnected(this.fragment.getActivity()));
-      if (!connected.booleanValue()) {
+      boolean connected = AppConstants.isConnected(this.fragment.getActivity());
+      if (!connected) {
         Toast.makeText(this.fragment.appContext, "Please connect internet first", 
           Toast.LENGTH_LONG).show();
       }
