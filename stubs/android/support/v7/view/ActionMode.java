@@ -39,7 +39,7 @@ public abstract class ActionMode {
     public void setTitleOptionalHint(boolean titleOptional) {
     }
 
-    /** A mode without a context bar has none. */
+    /** Whether the title is optional; a mode without a context bar has no title. */
     public boolean isTitleOptional() {
         return false;
     }
